@@ -1,0 +1,6 @@
+package com.bea.al.scf.navigation;
+
+public interface IServiceProviderToolLauncher
+{
+  void launchEditor( INavigationInfo info ) throws NavigationException;
+}
