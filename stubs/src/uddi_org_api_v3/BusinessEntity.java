@@ -1,0 +1,30 @@
+// Stand-in for the UDDI client's data types: the UDDI v3 "businessEntity" structure as a plain bean.
+package uddi_org_api_v3;
+
+import java.net.URI;
+
+public class BusinessEntity
+{
+  private URI _businessKey;
+  private Name[] _name;
+
+  public URI getBusinessKey()
+  {
+    return _businessKey;
+  }
+
+  public void setBusinessKey( URI value )
+  {
+    _businessKey = value;
+  }
+
+  public Name[] getName()
+  {
+    return _name;
+  }
+
+  public void setName( Name[] value )
+  {
+    _name = value;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the UDDI client's data types: the UDDI v3 "discard_authtoken" structure as a plain bean.
+package uddi_org_api_v3;
+
+public class Discard_AuthToken
+{
+  private String _authInfo;
+
+  public String getAuthInfo()
+  {
+    return _authInfo;
+  }
+
+  public void setAuthInfo( String value )
+  {
+    _authInfo = value;
+  }
+}
