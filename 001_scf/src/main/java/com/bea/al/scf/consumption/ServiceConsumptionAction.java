@@ -2,6 +2,7 @@ package com.bea.al.scf.consumption;
 
 import com.bea.al.scf.navigation.INavigationInfo;
 import com.bea.al.scf.resources.WorkspaceServiceResource;
+import com.bea.al.scf.ui.dialog.FullDetailsDialog;
 import com.bea.alsb.core.repositories.url.IUrlResourceInfo;
 
 import java.util.Map;
@@ -9,6 +10,7 @@ import java.util.Map;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 
 /**
@@ -105,6 +107,14 @@ public class ServiceConsumptionAction extends Action {
       _dialogOk = true;
       _downloadedResourceInfo = dialog.getDownloadedResourceInfo();
       _navigationInfo = dialog.getNavigationInfo();
+      if(isShowStatusDialog()) {
+        ConsumptionReport report = dialog.getConsumptionReport();
+        FullDetailsDialog details = new FullDetailsDialog(report.getDetailsTitle(), report.getDetailsMessage(),
+          report.hasErrors() ? MessageDialog.ERROR : MessageDialog.INFORMATION);
+        details.setDetailsReport(report.getDetailsReport());
+        details.setFullDetailsReport(report.getFullDetailsReport());
+        details.open();
+      }
     }
   }
 

@@ -2,6 +2,7 @@ package com.bea.al.scf.consumption;
 
 import com.bea.al.scf.messages.ScfMessages;
 import com.bea.al.scf.navigation.INavigationInfo;
+import com.bea.alsb.core.AlsbCore;
 import com.bea.alsb.core.repositories.url.IUrlResourceInfo;
 
 import java.lang.reflect.InvocationTargetException;
@@ -72,6 +73,7 @@ public class ServiceConsumptionDialog
     
 	private IUrlResourceInfo _downloadedResourceInfo;
 	private INavigationInfo _navigationInfo;
+	private ConsumptionReport _consumptionReport;
 
 	/** 
 	 * Creates dialog for downloading selected WSDL
@@ -477,6 +479,7 @@ public class ServiceConsumptionDialog
       final IServiceResource sr = _serviceResources.get( index );
       final IPath containerPath = getContainerFullPath();
       final IContainer container = (IContainer) ResourcesPlugin.getWorkspace().getRoot().findMember(containerPath);
+      _consumptionReport = new ConsumptionReport( sr, container );
       
       IProgressService service = PlatformUI.getWorkbench().getProgressService();
       final class DownloadRunnable implements IRunnableWithProgress 
@@ -488,6 +491,11 @@ public class ServiceConsumptionDialog
           {
             _downloadedResourceInfo = sr.insertArtifactsInto( container );
             _navigationInfo = sr.persistNavigationInfo();
+            if ( _downloadedResourceInfo != null )
+            {
+              IResource file = AlsbCore.getResourceMetadataService().getResource( _downloadedResourceInfo.getRef(), null );
+              _consumptionReport.setConsumpedArtifact( file.getLocation().toFile() );
+            }
           }
           catch ( ServiceResourceException e )
           {
@@ -516,6 +524,7 @@ public class ServiceConsumptionDialog
           cause = cause.getCause();
         }        
         
+        _consumptionReport.setThrown( targetException );
         // A warning keeps the dialog open so the user can adjust and try again; any other error is
         // reported and the dialog still closes.
         if ( targetException instanceof ServiceResourceWarningException)
@@ -551,6 +560,15 @@ public class ServiceConsumptionDialog
     public INavigationInfo getNavigationInfo()
     {
       return _navigationInfo;
+    }
+
+    /**
+     * Outcome of the last OK: the chosen resource, the artifact folder, the consumed artifact and
+     * any exception.
+     */
+    public ConsumptionReport getConsumptionReport()
+    {
+      return _consumptionReport;
     }
 
 

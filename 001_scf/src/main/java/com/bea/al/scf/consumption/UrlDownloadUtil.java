@@ -107,14 +107,15 @@ public final class UrlDownloadUtil {
               holder.info = getUrlResourceInfo(context.getURI().toString(),
                 status);
 
-              final Dialog dialog = getStatusDialog(status);
-              if (dialog != null) {
-                Display.getDefault().syncExec(new Runnable() {
-                  public void run() {
+              Display.getDefault().syncExec(new Runnable() {
+                public void run() {
+                  // Created on the UI thread too, since it reads the active shell.
+                  final Dialog dialog = getStatusDialog(status);
+                  if (dialog != null) {
                     dialog.open();
                   }
-                });
-              }
+                }
+              });
 
             } catch (final RepositoryException e) {
               final CoreException exception = AlsbCore.newCoreException(
