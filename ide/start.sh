@@ -1,6 +1,6 @@
 #!/bin/sh
 # Starts the Eclipse IDE with the two plug-ins and the stand-ins from stubs/ on the workspace folder
-# given as the first argument, on the current display. Build first: mvn package -DskipTests
+# given as the first argument, on the current display; bundle jars given after it are added. Build first: mvn package -DskipTests
 set -e
 [ -n "$1" ] || { echo "usage: $0 WORKSPACE_FOLDER" >&2; exit 2; }
 HERE=$(cd "$(dirname "$0")" && pwd)
@@ -20,6 +20,8 @@ for jar in "$PLUGINS"/*.jar; do
   esac
   BUNDLES="$BUNDLES${BUNDLES:+,}reference:file:$jar$START"
 done
+WORKSPACE="$1"; shift
+for jar in "$@"; do BUNDLES="$BUNDLES,reference:file:$(cd "$(dirname "$jar")" && pwd)/$(basename "$jar")"; done
 cat > "$INSTALL/configuration/config.ini" <<INI
 osgi.framework=file:$FRAMEWORK
 osgi.bundles=$BUNDLES
@@ -27,4 +29,4 @@ osgi.bundles.defaultStartLevel=4
 osgi.configuration.cascaded=false
 eclipse.application=org.eclipse.ui.ide.workbench
 INI
-exec java -jar "$LAUNCHER" -install "$INSTALL" -configuration "$INSTALL/configuration" -data "$1"
+exec java -jar "$LAUNCHER" -install "$INSTALL" -configuration "$INSTALL/configuration" -data "$WORKSPACE"

@@ -168,7 +168,8 @@ public final class UddiResultsViewTreeNode
         _description = description == null ? "" : description[0].get_value();
 
         _accessPoint = bindingTemplate.getAccessPoint().get_value();
-        _provider = null;
+        // Empty rather than null, so sorting sibling bindings by provider does not fail.
+        _provider = "";
         _inquiryResult = null;
         _bindingKey = bindingTemplate.getBindingKey();
     }
