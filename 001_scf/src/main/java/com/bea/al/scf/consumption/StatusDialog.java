@@ -56,9 +56,9 @@ public class StatusDialog<S extends IStatus> extends MessageDialog {
 
     createStatusArea(area, _status);
 
-    // The details box exists only for PARTIAL, so for any other code _details stays null and
-    // setDetailsText does nothing.
-    if (_status.getCode() == IStatus.Code.PARTIAL) {
+    // The details box exists for PARTIAL (the selected error) and FAILED (the failure's stack
+    // trace); for OK _details stays null and setDetailsText does nothing.
+    if (_status.getCode() == IStatus.Code.PARTIAL || _status.getCode() == IStatus.Code.FAILED) {
       createDetailsArea(area);
       // Runs after createStatusArea, whose viewer may already have selected the first error and
       // filled the details box; this can then overwrite that text.
@@ -126,8 +126,6 @@ public class StatusDialog<S extends IStatus> extends MessageDialog {
   }
 
   protected void initDetails(final S status) {
-    // The base dialog creates the details box only for PARTIAL, so this FAILED branch writes text
-    // only when a subclass has created _details.
     if (status.getCode() == IStatus.Code.FAILED) {
       setDetailsText(getDetails(status.getFailure()));
     }
