@@ -164,6 +164,12 @@ final class UrlRepository implements IUrlRepository
       {
         return ref;
       }
+
+      @Override
+      public String toString()
+      {
+        return uri + " -> " + ref;
+      }
     };
   }
 

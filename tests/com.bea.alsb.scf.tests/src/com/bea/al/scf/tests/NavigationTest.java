@@ -67,6 +67,7 @@ public class NavigationTest
       if( failure != null )
         throw failure;
       LAUNCHED.add( info.toString() );
+      System.out.println( "Launching the service provider's tool for " + info );
     }
   }
 

@@ -50,8 +50,10 @@ public class UddiConnectionTest
     List<String> few = new ArrayList<String>();
     for( int i = 0; i < 5; i++ )
       few.add( Registry.service( "uddi:t" + i, "T" + i, true, Registry.binding( "uddi:c" + i, "http://b/" + i, "uddi:tm", null ) ) );
+    few.add( Registry.service( "uddi:t5", "T5", true, Registry.binding( "uddi:c5", "http://b/5", "uddi:doc", null ) ) );
     _registry = Registry.write( _dir, Registry.business( "uddi:a", "Alpha", many.toArray( new String[ 0 ] ) ),
-      Registry.business( "uddi:b", "Beta", few.toArray( new String[ 0 ] ) ), Registry.tModel( "uddi:tm", wsdl ) );
+      Registry.business( "uddi:b", "Beta", few.toArray( new String[ 0 ] ) ), Registry.tModel( "uddi:tm", wsdl ),
+      Registry.tModel( "uddi:doc", "http://b/manual.html" ).replace( "wsdlInterface", "text" ) );
     _missing = new File( _dir, "missing.xml" ).toURI().toURL();
   }
 
