@@ -1,23 +1,11 @@
 // Stand-in for the UDDI client's data types: the UDDI v3 "operationalInfo" structure as a plain bean.
 package uddi_org_api_v3;
 
-import java.net.URI;
 import java.util.Calendar;
 
 public class OperationalInfo
 {
-  private URI _entityKey;
   private Calendar _modifiedIncludingChildren;
-
-  public URI getEntityKey()
-  {
-    return _entityKey;
-  }
-
-  public void setEntityKey( URI value )
-  {
-    _entityKey = value;
-  }
 
   public Calendar getModifiedIncludingChildren()
   {

@@ -6,7 +6,6 @@ import java.net.URI;
 public class ServiceInfo
 {
   private URI _serviceKey;
-  private URI _businessKey;
   private Name[] _name;
 
   public URI getServiceKey()
@@ -17,16 +16,6 @@ public class ServiceInfo
   public void setServiceKey( URI value )
   {
     _serviceKey = value;
-  }
-
-  public URI getBusinessKey()
-  {
-    return _businessKey;
-  }
-
-  public void setBusinessKey( URI value )
-  {
-    _businessKey = value;
   }
 
   public Name[] getName()

@@ -6,7 +6,6 @@ import java.net.URI;
 public class TModel
 {
   private URI _tModelKey;
-  private Name _name;
   private OverviewDoc[] _overviewDoc;
 
   public URI getTModelKey()
@@ -17,16 +16,6 @@ public class TModel
   public void setTModelKey( URI value )
   {
     _tModelKey = value;
-  }
-
-  public Name getName()
-  {
-    return _name;
-  }
-
-  public void setName( Name value )
-  {
-    _name = value;
   }
 
   public OverviewDoc[] getOverviewDoc()

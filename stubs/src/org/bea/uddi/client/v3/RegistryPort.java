@@ -148,7 +148,6 @@ class RegistryPort implements UDDI_Inquiry_PortType, UDDI_Security_PortType, Stu
         continue;
       ServiceInfo info = new ServiceInfo();
       info.setServiceKey( s.getServiceKey() );
-      info.setBusinessKey( s.getBusinessKey() );
       info.setName( s.getName() );
       found.add( info );
     }
@@ -203,8 +202,6 @@ class RegistryPort implements UDDI_Inquiry_PortType, UDDI_Security_PortType, Stu
     {
       TModel model = new TModel();
       model.setTModelKey( key( e, "tModelKey" ) ); //$NON-NLS-1$
-      Name[] names = names( e );
-      model.setName( names.length > 0 ? names[ 0 ] : null );
       List<OverviewDoc> docs = new ArrayList<OverviewDoc>();
       for( Element d : children( e, "overviewDoc" ) ) //$NON-NLS-1$
       {
@@ -230,10 +227,9 @@ class RegistryPort implements UDDI_Inquiry_PortType, UDDI_Security_PortType, Stu
   {
     long modified = connection().getLastModified();
     List<OperationalInfo> infos = new ArrayList<OperationalInfo>();
-    for( URI key : body.getEntityKey() )
+    for( int i = 0; i < body.getEntityKey().length; i++ )
     {
       OperationalInfo info = new OperationalInfo();
-      info.setEntityKey( key );
       if( modified > 0 )
       {
         Calendar calendar = Calendar.getInstance();
