@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bea.al.scf.consumption.IArtifactFolderFilter;
 import com.bea.al.scf.consumption.IFilter;
 import com.bea.al.scf.consumption.ServiceConsumptionAction;
+import com.bea.al.scf.consumption.ServiceConsumptionDialog;
 import com.bea.al.scf.consumption.ServiceResourceException;
 import com.bea.al.scf.consumption.ServiceResourceWarningException;
 import com.bea.al.scf.consumption.TestServiceConsumption;
@@ -61,6 +62,7 @@ public class ConsumptionTest
   public void dialogChecksItsInputAndReportsWarningsAndErrors() throws Exception
   {
     Fixtures.project( "other" );
+    _project.getFile( "notes.txt" ).create( new java.io.ByteArrayInputStream( new byte[ 0 ] ), true, null );
     final File dir = Fixtures.tempDir();
     Fixtures.write( dir, "a.xsd", Fixtures.XSD );
     Map<String, IFilter> filters = new HashMap<String, IFilter>();
@@ -75,6 +77,8 @@ public class ConsumptionTest
       folder.setText( "/" );
       assertFalse( Ui.button( shell, "OK" ).isEnabled() );
       folder.setText( "p/missing" );
+      assertStatus( shell, "The artifact folder does not exist." );
+      folder.setText( "p/notes.txt" );
       assertStatus( shell, "The artifact folder does not exist." );
       folder.setText( "other" );
       assertStatus( shell, "Only folders of p" );
@@ -105,6 +109,16 @@ public class ConsumptionTest
       .on( "Service Consumption Report", report( "Errors occurred while consuming the service from Test Failing." ) ).run( action::run );
     assertFalse( action.isCancelled() );
     assertNull( action.getDownloadedResourceInfo() );
+  }
+
+  @Test
+  public void dialogOpenedWithoutCreateShowsItsInitialStatus()
+  {
+    final ServiceConsumptionDialog dialog = new ServiceConsumptionDialog( _project );
+    new Ui().on( "Artifact Folder:", shell -> {
+      assertStatus( shell, "Select a service resource." );
+      Ui.press( Ui.button( shell, "Cancel" ) );
+    } ).run( dialog::open );
   }
 
   @Test

@@ -94,6 +94,8 @@ public class FileUtilsTest
     assertEquals( "b/c.txt", FileUtils.getRelativePathFromRoot( root, child ) );
     assertNull( FileUtils.getRelativePathFromRoot( new File( root, "b/d" ), child ) );
     assertNull( FileUtils.getRelativePathFromRoot( child, child ) );
+    assertEquals( "", FileUtils.getRelativePathFromRoot( new File( root, "b" ), new File( root, "b" ) ) );
+    assertNull( FileUtils.getRelativePathFromRoot( root, Fixtures.write( new File( root.getPath() + "x" ), "g.txt", "g" ) ) );
     assertEquals( "wsdl", FileUtils.getExtension( "a/b.c.wsdl" ) );
     assertNull( FileUtils.getExtension( "abc" ) );
     assertEquals( "y.wsdl?wsdl", FileUtils.getUrlFileName( new URL( "http://h/x/y.wsdl?wsdl" ) ) );

@@ -135,5 +135,16 @@ public class NavigationTest
     }
     String dump = "wsdl/a.wsdl     ---------    \nInfo[editor-a]\n";
     assertEquals( dump + dump, buffer.toString() );
+
+    // A map file holding an object that is no navigation info is not read back.
+    java.util.HashMap<String, Object> foreign = new java.util.HashMap<String, Object>();
+    foreign.put( "wsdl/a.wsdl", new java.util.Date( 0 ) );
+    try( java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream( new java.io.FileOutputStream(
+      project.getFile( ".settings/com.bea.al.scf.navigationMap.xml" ).getLocation().toFile() ) ) )
+    {
+      oos.writeObject( foreign );
+    }
+    assertNull( NavigationInfoMap.getNavigationInfo( project, "wsdl/a.wsdl" ) );
+    assertNull( navigateAction( consumed ) );
   }
 }

@@ -11,9 +11,10 @@ final class Registry
   {
   }
 
+  /** A binding template; a null access point leaves the element out. */
   static String binding( String key, String accessPoint, String tModelKey, String parms )
   {
-    return "<bindingTemplate bindingKey='" + key + "'><accessPoint>" + accessPoint + "</accessPoint>"
+    return "<bindingTemplate bindingKey='" + key + "'>" + ( accessPoint == null ? "" : "<accessPoint>" + accessPoint + "</accessPoint>" )
       + "<tModelInstanceDetails><tModelInstanceInfo tModelKey='" + tModelKey + "'>"
       + ( parms == null ? "" : "<instanceDetails><instanceParms>" + parms + "</instanceParms></instanceDetails>" )
       + "</tModelInstanceInfo></tModelInstanceDetails></bindingTemplate>";

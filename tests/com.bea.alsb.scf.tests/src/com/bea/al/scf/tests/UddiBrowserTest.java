@@ -78,11 +78,13 @@ public class UddiBrowserTest
       Registry.business( "uddi:acme", "Acme",
         Registry.service( "uddi:weather", "Weather", true, Registry.binding( "uddi:w", "http://acme/weather", "uddi:wsdl", null ) ),
         Registry.service( "uddi:flight", "Flight", true, Registry.binding( "uddi:f1", "http://acme/f1", "uddi:wsdl", "P1" ),
-          Registry.binding( "uddi:f2", "http://acme/f2", "uddi:wsdl", "P2" ), Registry.binding( "uddi:f3", "local:f3", "uddi:wsdl", "P3" ) ),
-        Registry.service( "uddi:audit", "Audit", true, Registry.binding( "uddi:a", "local:audit", "uddi:wsdl", null ) ) ),
+          Registry.binding( "uddi:f2", "http://acme/f2", "uddi:wsdl", "P2" ), Registry.binding( "uddi:f3", "local:f3", "uddi:wsdl", "P3" ),
+          Registry.binding( "uddi:f4", null, "uddi:wsdl", "P4" ) ),
+        Registry.service( "uddi:audit", "Audit", true, Registry.binding( "uddi:a", "local:audit", "uddi:wsdl", null ) ),
+        Registry.service( "uddi:billing", "Billing", true, Registry.binding( "uddi:b", null, "uddi:wsdl", null ) ) ),
       Registry.business( "uddi:globex", "Globex",
-        Registry.service( "uddi:hotel", "Hotel", true, Registry.binding( "uddi:h1", "http://globex/h1", "uddi:wsdl", "H1" ),
-          Registry.binding( "uddi:h2", "local:h2", "uddi:wsdl", "H2" ) ),
+        Registry.service( "uddi:hotel", "Hotel", true, Registry.binding( "uddi:h2", "local:h2", "uddi:wsdl", "H2" ),
+          Registry.binding( "uddi:h1", "http://globex/h1", "uddi:wsdl", "H1" ) ),
         Registry.service( "uddi:portal", "Portal", false, Registry.binding( "uddi:p", "http://globex/portal", "uddi:wsdl", null ) ) ),
       Registry.tModel( "uddi:wsdl", weather ) );
     final String unreachable = new File( dir, "none.xml" ).toURI().toURL().toString();
@@ -106,12 +108,12 @@ public class UddiBrowserTest
       assertTrue( Ui.text( shell ).contains( "Select a service with an access point." ) );
       Ui.press( buttonWithTip( shell, "Query the registry for services" ) );
       Tree tree = Ui.all( shell, Tree.class ).get( 0 );
-      assertEquals( "[Flight|,   P1|http://acme/f1,   P2|http://acme/f2, Hotel|http://globex/h1, Weather|http://acme/weather]",
+      assertEquals( "[Billing|, Flight|,   P1|http://acme/f1,   P2|http://acme/f2,   P4|, Hotel|http://globex/h1, Weather|http://acme/weather]",
         rows( tree.getItems(), "" ).toString() );
       tree.getColumn( 0 ).notifyListeners( SWT.Selection, new Event() );
       assertEquals( "Weather,Hotel,Flight", tree.getItem( 0 ).getText() + "," + tree.getItem( 1 ).getText() + "," + tree.getItem( 2 ).getText() );
       tree.getColumn( 2 ).notifyListeners( SWT.Selection, new Event() );
-      assertEquals( "[Flight|,   P1|http://acme/f1,   P2|http://acme/f2, Weather|http://acme/weather, Hotel|http://globex/h1]",
+      assertEquals( "[Billing|, Flight|,   P1|http://acme/f1,   P2|http://acme/f2,   P4|, Weather|http://acme/weather, Hotel|http://globex/h1]",
         rows( tree.getItems(), "" ).toString() );
       select( tree, tree.getItem( 0 ) );
       assertFalse( Ui.button( shell, "OK" ).isEnabled() );

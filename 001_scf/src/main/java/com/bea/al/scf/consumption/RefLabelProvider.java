@@ -57,6 +57,11 @@ public class RefLabelProvider extends LabelProvider {
 		}
 	}
 
+	public void dispose() {
+		_defaultProvider.dispose();
+		super.dispose();
+	}
+
 	protected WorkbenchLabelProvider _defaultProvider = new WorkbenchLabelProvider();
 
 	protected IResourceTypeCatalog _catalog = AlsbCore.getResourceTypeCatalog();

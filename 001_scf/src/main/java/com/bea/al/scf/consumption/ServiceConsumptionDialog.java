@@ -353,7 +353,7 @@ public class ServiceConsumptionDialog
 	{
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		IPath path = getContainerFullPath();
-		if (workspace.getRoot().exists(path)) {
+		if (path != null && workspace.getRoot().exists(path)) {
 		  IResource container = workspace.getRoot().findMember(path);
 		  // A path naming a file is not a usable container, so null is returned and the browse
 		  // dialog opens with no initial selection.
@@ -394,8 +394,7 @@ public class ServiceConsumptionDialog
 	  }
       if (workspace.validatePath(providerPath.toString(), IResource.FOLDER | IResource.PROJECT | IResource.ROOT).isOK())
         return providerPath;
-	  // Returns null for an invalid path; callers must handle that, since getSpecifiedContainer
-	  // passes it straight to exists().
+	  // Returns null for an invalid path; callers must handle that.
 	  return null;
 	}
 	
@@ -436,7 +435,8 @@ public class ServiceConsumptionDialog
         return;
       }
       
-      if ( !workspace.getRoot().exists(providerPath) ) {
+      // A path naming a file is no folder either, so it cannot reach okPressed.
+      if ( !(workspace.getRoot().findMember(providerPath) instanceof IContainer) ) {
         setStatus(new Status(IStatus.ERROR, "com.bea.alsb.scf", 
             IStatus.ERROR, ScfMessages.ServiceConsumptionDialog_invalid_folder, null));
         return;

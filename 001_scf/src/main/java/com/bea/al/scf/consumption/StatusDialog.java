@@ -60,8 +60,8 @@ public class StatusDialog<S extends IStatus> extends MessageDialog {
     // trace); for OK _details stays null and setDetailsText does nothing.
     if (_status.getCode() == IStatus.Code.PARTIAL || _status.getCode() == IStatus.Code.FAILED) {
       createDetailsArea(area);
-      // Runs after createStatusArea, whose viewer may already have selected the first error and
-      // filled the details box; this can then overwrite that text.
+      // Runs after createStatusArea, whose viewer selected the first error before this details box
+      // existed, so the box is filled here.
       initDetails(_status);
     }
 
@@ -118,8 +118,7 @@ public class StatusDialog<S extends IStatus> extends MessageDialog {
         setDetailsText(selected == null ? null : selected.getMessage());
       }
     });
-    // Selecting the first row gives an initial details text without a click. It runs after the
-    // listener is added, so it fires that listener only if select raises a selection event.
+    // Selecting the first row marks the error whose message initDetails shows in the details box.
     if (errors.size() > 0) {
       viewer.getList().select(0);
     }
@@ -128,6 +127,9 @@ public class StatusDialog<S extends IStatus> extends MessageDialog {
   protected void initDetails(final S status) {
     if (status.getCode() == IStatus.Code.FAILED) {
       setDetailsText(getDetails(status.getFailure()));
+    } else if (status.getCode() == IStatus.Code.PARTIAL && !status.getImportErrors().isEmpty()) {
+      // The message of the error the viewer selected first.
+      setDetailsText(status.getImportErrors().get(0).getMessage());
     }
   }
 
@@ -181,6 +183,11 @@ public class StatusDialog<S extends IStatus> extends MessageDialog {
   protected static class ResourceErrorLabelProvider extends LabelProvider {
 
     private RefLabelProvider _delegate = new RefLabelProvider(null);
+
+    public void dispose() {
+      _delegate.dispose();
+      super.dispose();
+    }
 
     /**
      * Returns null, meaning no image, for elements that are not resource errors or have no

@@ -6,9 +6,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
+import java.util.Map;
 
 import oracle.eclipse.tools.common.util.logging.LoggingService;
 
@@ -62,6 +64,7 @@ public class NavigationInfoMap
       {
         fis = new FileInputStream( naviagationMap );
         ois = new ObjectInputStream( fis );
+        ois.setObjectInputFilter( NAVIGATION_MAP_FILTER );
         return (HashMap<String, INavigationInfo>) ois.readObject();
       }
     }
@@ -158,4 +161,31 @@ public class NavigationInfoMap
   
   // Name of the file for saving navigation hints
   private static final String NAVIGATION_MAP_FILE = ".settings/com.bea.al.scf.navigationMap.xml";
+
+  /**
+   * Lets only what a navigation map holds be read back: the map, its entries and keys, navigation
+   * info classes and the strings, boxed primitives and primitive arrays they keep. Any other class
+   * in the file is rejected before it is created.
+   */
+  static final ObjectInputFilter NAVIGATION_MAP_FILTER = new ObjectInputFilter()
+  {
+    public Status checkInput( FilterInfo aInfo )
+    {
+      Class<?> type = aInfo.serialClass();
+      while( type != null && type.isArray() )
+        type = type.getComponentType();
+
+      if( type == null )
+        return Status.UNDECIDED;
+
+      // HashMap checks the size of its entry table as a Map.Entry array.
+      if( type.isPrimitive() || type == HashMap.class || type == Map.Entry.class || type == String.class
+          || type == Boolean.class || type == Character.class
+          || ( Number.class.isAssignableFrom( type ) && type.getName().startsWith( "java.lang." ) )
+          || INavigationInfo.class.isAssignableFrom( type ) )
+        return Status.ALLOWED;
+
+      return Status.REJECTED;
+    }
+  };
 }

@@ -106,6 +106,7 @@ public class TestNavigate
       {
         fis = new FileInputStream( naviagationMap );
         ois = new ObjectInputStream( fis );
+        ois.setObjectInputFilter( NavigationInfoMap.NAVIGATION_MAP_FILTER );
         return (HashMap<String, INavigationInfo>) ois.readObject();
       }
     }

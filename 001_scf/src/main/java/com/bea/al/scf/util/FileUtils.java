@@ -82,13 +82,17 @@ public final class FileUtils
         final String rootPath = root.getCanonicalPath();
         final String childPath = child.getCanonicalPath();
 
-        // This is a plain prefix test; the extra one character skipped below assumes a separator
-        // follows the root. A child equal to the root throws StringIndexOutOfBoundsException.
-        if( !childPath.startsWith( rootPath ) )
+        // A child equal to the root is the empty relative path.
+        if( childPath.equals( rootPath ) )
+            return ""; //$NON-NLS-1$
+
+        // The prefix ends with a separator, so a sibling such as "/a2" does not pass as inside "/a".
+        final String rootPrefix = rootPath.endsWith( File.separator ) ? rootPath : rootPath + File.separator;
+        if( !childPath.startsWith( rootPrefix ) )
             return null;
 
         // Separators are normalized to '/', e.g. root C:\a and child C:\a\b\c.txt give "b/c.txt".
-        return childPath.substring( rootPath.length() + 1 ).replace( '\\', '/' );
+        return childPath.substring( rootPrefix.length() ).replace( '\\', '/' );
     }
 
 
@@ -186,26 +190,30 @@ public final class FileUtils
         int retval = 0;
 
         final FileReader fr = new FileReader( file );
-        // Stops on -1; a zero-length read just loops again.
-        while( retval != -1 )
+        try
         {
-            retval = fr.read( b, 0, b.length );
-            if( retval > 0 )
+            // Stops on -1; a zero-length read just loops again.
+            while( retval != -1 )
             {
-                sb.append( b, 0, retval );
+                retval = fr.read( b, 0, b.length );
+                if( retval > 0 )
+                {
+                    sb.append( b, 0, retval );
+                }
+            }
+        }
+        finally
+        {
+            try
+            {
+                fr.close();
+            }
+            catch( final IOException e )
+            {
             }
         }
 
-        try
-        {
-            fr.close();
-        }
-        catch( final IOException e )
-        {
-        }
-
-        // Close errors are ignored after a successful read; a read failure leaves the reader
-        // unclosed.
+        // Close errors are ignored; a read failure is thrown after the reader is closed.
         return sb.toString();
     }
 
@@ -231,8 +239,8 @@ public final class FileUtils
         if( ( directory == null ) || !directory.exists() || directory.isFile() )
             return new File[ 0 ];
 
-        // Returns null if the directory cannot be listed, and callers iterate the result without a
-        // check.
+        // Returns null if the directory cannot be listed; recurseDirectory iterates the result
+        // without a check.
         return directory.listFiles( new FileFilter()
         {
             public boolean accept( final File f )
@@ -314,13 +322,14 @@ public final class FileUtils
         // Subdirectories are emptied first, since File.delete only removes an empty directory;
         // delete failures are ignored.
         final File[] subdirectories = getSubdirectories( folder );
-        for( int i = 0; i < subdirectories.length; i++ )
+        for( int i = 0; ( subdirectories != null ) && ( i < subdirectories.length ); i++ )
         {
             deleteRecursive( subdirectories[ i ] );
         }
 
+        // A folder that cannot be listed gives null; it is then left as it is.
         final File[] files = folder.listFiles();
-        for( int i = 0; i < files.length; i++ )
+        for( int i = 0; ( files != null ) && ( i < files.length ); i++ )
         {
             files[ i ].delete();
         }
@@ -382,70 +391,76 @@ public final class FileUtils
     public static void explodeZipFile( final File zipFile, final File targetDir ) throws Exception
     {
         final ZipFile zipFileObj = new ZipFile( zipFile );
-        int cnt;
-        final byte[] b = new byte[ 102400 ];
-
-        final Enumeration< ? > entries = zipFileObj.entries();
-        while( entries.hasMoreElements() )
+        try
         {
-            final ZipEntry ze = ( ZipEntry )entries.nextElement();
-            final String fileName = ze.getName();
-            // The cast assumes entries under 2 GB; an unknown size is -1, and such an entry copies
-            // nothing.
-            final int size = ( int )ze.getSize();
+            int cnt;
+            final byte[] b = new byte[ 102400 ];
 
-            final InputStream in = zipFileObj.getInputStream( ze );
-
-            // Each entry name is checked to stay inside targetDir before anything is written.
-            final File c = resolveZipEntryFile( targetDir, fileName );
-            // Existing files and directories are skipped, never overwritten.
-            if( !c.exists() )
+            final Enumeration< ? > entries = zipFileObj.entries();
+            while( entries.hasMoreElements() )
             {
-                // create the directory
-                if( ze.isDirectory() )
-                {
-                    c.mkdirs();
-                }
-                // create the file
-                else
-                {
-                    final File parentFile = c.getParentFile();
-                    if( ( parentFile != null ) && !parentFile.exists() )
-                        parentFile.mkdirs();
+                final ZipEntry ze = ( ZipEntry )entries.nextElement();
+                final String fileName = ze.getName();
+                // The cast assumes entries under 2 GB; an unknown size is -1, and such an entry copies
+                // nothing.
+                final int size = ( int )ze.getSize();
 
-                    OutputStream out = null;
-                    try
+                final InputStream in = zipFileObj.getInputStream( ze );
+
+                // Each entry name is checked to stay inside targetDir before anything is written.
+                final File c = resolveZipEntryFile( targetDir, fileName );
+                // Existing files and directories are skipped, never overwritten.
+                if( !c.exists() )
+                {
+                    // create the directory
+                    if( ze.isDirectory() )
                     {
-                        out = new FileOutputStream( c );
-                        cnt = 0;
-                        while( cnt < size )
-                        {
-                            // Reads until the declared entry size is reached; a -1 read before
-                            // that makes write throw.
-                            final int num = in.read( b );
-                            out.write( b, 0, num );
-                            cnt += num;
-                        }
+                        c.mkdirs();
                     }
-                    finally
+                    // create the file
+                    else
                     {
-                        if( out != null )
+                        final File parentFile = c.getParentFile();
+                        if( ( parentFile != null ) && !parentFile.exists() )
+                            parentFile.mkdirs();
+
+                        OutputStream out = null;
+                        try
                         {
-                            final OutputStream temp = out;
-                            out = null;
-                            try
+                            out = new FileOutputStream( c );
+                            cnt = 0;
+                            while( cnt < size )
                             {
-                                temp.close();
+                                // Reads until the declared entry size is reached; a -1 read before
+                                // that makes write throw.
+                                final int num = in.read( b );
+                                out.write( b, 0, num );
+                                cnt += num;
                             }
-                            catch( final IOException e )
+                        }
+                        finally
+                        {
+                            if( out != null )
                             {
+                                final OutputStream temp = out;
+                                out = null;
+                                try
+                                {
+                                    temp.close();
+                                }
+                                catch( final IOException e )
+                                {
+                                }
                             }
                         }
                     }
                 }
             }
         }
-        zipFileObj.close();
+        finally
+        {
+            zipFileObj.close();
+        }
     }
 
 
@@ -453,55 +468,61 @@ public final class FileUtils
             throws Exception
     {
         final ZipFile zipFileObj = new ZipFile( zipFile );
-        final ZipEntry ze = zipFileObj.getEntry( fileName );
-        if( ze == null )
-            return;
-
-        int cnt;
-        final int size = ( int )ze.getSize();
-        // The whole entry is buffered at once, so the buffer is as large as the entry.
-        final byte[] b = new byte[ size ];
-        final File c = resolveZipEntryFile( targetDir, fileName );
-        final File newdir = c.getParentFile();
-        if( !newdir.exists() )
-            newdir.mkdirs();
-
-        final InputStream in = zipFileObj.getInputStream( ze );
-        if( !c.exists() )
+        try
         {
-            final File parentFile = c.getParentFile();
-            if( ( parentFile != null ) && !parentFile.exists() )
-                parentFile.mkdirs();
+            final ZipEntry ze = zipFileObj.getEntry( fileName );
+            if( ze == null )
+                return;
 
-            OutputStream out = null;
-            try
+            int cnt;
+            final int size = ( int )ze.getSize();
+            // The whole entry is buffered at once, so the buffer is as large as the entry.
+            final byte[] b = new byte[ size ];
+            final File c = resolveZipEntryFile( targetDir, fileName );
+            final File newdir = c.getParentFile();
+            if( !newdir.exists() )
+                newdir.mkdirs();
+
+            final InputStream in = zipFileObj.getInputStream( ze );
+            if( !c.exists() )
             {
-                out = new FileOutputStream( c );
-                cnt = 0;
-                while( cnt < size )
+                final File parentFile = c.getParentFile();
+                if( ( parentFile != null ) && !parentFile.exists() )
+                    parentFile.mkdirs();
+
+                OutputStream out = null;
+                try
                 {
-                    final int num = in.read( b );
-                    out.write( b, 0, num );
-                    cnt += num;
-                }
-            }
-            finally
-            {
-                if( out != null )
-                {
-                    final OutputStream temp = out;
-                    out = null;
-                    try
+                    out = new FileOutputStream( c );
+                    cnt = 0;
+                    while( cnt < size )
                     {
-                        temp.close();
+                        final int num = in.read( b );
+                        out.write( b, 0, num );
+                        cnt += num;
                     }
-                    catch( final IOException e )
+                }
+                finally
+                {
+                    if( out != null )
                     {
+                        final OutputStream temp = out;
+                        out = null;
+                        try
+                        {
+                            temp.close();
+                        }
+                        catch( final IOException e )
+                        {
+                        }
                     }
                 }
             }
         }
-        zipFileObj.close();
+        finally
+        {
+            zipFileObj.close();
+        }
     }
 
 

@@ -54,8 +54,10 @@ public abstract class StatusDialog extends TrayDialog
     @Override
     public int open()
     {
-        // Runs before super.open(), so subclasses must not touch widgets here; setStatus from this
-        // point would find its labels still null.
+        // The widgets are created first, so a subclass's validate can set the initial status;
+        // super.open() then does not create them again.
+        if( getShell() == null )
+            create();
         validate();
         return super.open();
     }

@@ -78,6 +78,9 @@ public final class UddiResultsViewTreeNode
     {
         String prefix = "local:";
         BindingTemplate[] bindingTemplates = result.getBindingTemplates();
+        // Set when a single non-local binding of several is left; the leaf then carries its
+        // access point.
+        String remainingAccessPoint = null;
 
         // A service with a single binding template stays a leaf and carries that template's access
         // point itself.
@@ -91,8 +94,7 @@ public final class UddiResultsViewTreeNode
                     new UddiResultsViewTreeNode(
                         this, bindingTemplates[i] );
 
-                // The prefix check is on the access point value, so a child binding whose
-                // AccessPoint is null would fail here before the check.
+                // A binding without an AccessPoint has the access point "", which is kept.
                 if ( ! node._accessPoint.startsWith( prefix ) )
                     childList.add( node );
             }
@@ -110,6 +112,8 @@ public final class UddiResultsViewTreeNode
             else
             {
                 _children = new UddiResultsViewTreeNode[0];
+                if ( childList.size() == 1 )
+                    remainingAccessPoint = ((UddiResultsViewTreeNode) childList.get(0))._accessPoint;
             }
         }
         else
@@ -122,9 +126,13 @@ public final class UddiResultsViewTreeNode
         _description = result.getServiceDescription();
         _provider = result.getProviderName();
 
-        // For a leaf, the access point is taken from bindingTemplates[0], even if that binding was
-        // a "local:" one dropped above. This line requires at least one binding template.
-        if ( _children.length == 0 )
+        // For a leaf, the access point is that of the one non-local binding left above, else it is
+        // taken from bindingTemplates[0]. This line requires at least one binding template.
+        if ( remainingAccessPoint != null )
+        {
+            _accessPoint = remainingAccessPoint;
+        }
+        else if ( _children.length == 0 )
         {
             AccessPoint accessPoint = bindingTemplates[0].getAccessPoint();
             _accessPoint = accessPoint != null ? accessPoint.get_value() : "";
@@ -167,7 +175,8 @@ public final class UddiResultsViewTreeNode
         // Only the first description is used; a null array gives "".
         _description = description == null ? "" : description[0].get_value();
 
-        _accessPoint = bindingTemplate.getAccessPoint().get_value();
+        AccessPoint accessPoint = bindingTemplate.getAccessPoint();
+        _accessPoint = accessPoint != null ? accessPoint.get_value() : "";
         // Empty rather than null, so sorting sibling bindings by provider does not fail.
         _provider = "";
         _inquiryResult = null;
@@ -289,9 +298,8 @@ public final class UddiResultsViewTreeNode
 
         if ( bindingTemplates.length == 1 )
         {
-            String accessPoint =
-                bindingTemplates[0].getAccessPoint().get_value();
-            return accessPoint.startsWith( LOCAL_ACCESS_POINT );
+            AccessPoint accessPoint = bindingTemplates[0].getAccessPoint();
+            return accessPoint != null && accessPoint.get_value().startsWith( LOCAL_ACCESS_POINT );
         }
 
         return false;

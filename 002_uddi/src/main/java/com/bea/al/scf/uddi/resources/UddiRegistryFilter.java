@@ -65,6 +65,7 @@ public final class UddiRegistryFilter implements IFilter {
                         securityUrl, username, password);
                 try {
                     s.connect();
+                    s.disconnect();
                 } catch (ServiceResourceException e) {
                     throw new InvalidUDDISecurityURLException();
                 }

@@ -175,6 +175,7 @@ public class UddiServiceResource extends AbstractServiceResource {
         } catch (MalformedURLException malformedURLException) {
             LoggingService.logException(UDDIPlugin.getDefault(),
                     malformedURLException);
+            throw new ServiceResourceException(malformedURLException);
         } catch (Exception exception) {
             throw new ServiceResourceException(exception);
         }

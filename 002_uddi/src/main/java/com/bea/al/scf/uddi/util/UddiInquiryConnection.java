@@ -108,13 +108,14 @@ public final class UddiInquiryConnection extends UddiConnection {
         final UDDI_Service uddiService = getUDDIService();
 
         try {
-            // When a username is set, the password must be non-null too, or getBytes throws here.
+            // When a username is set without a password, the empty password is tried.
             if (_username != null) {
+                final String password = (_password == null) ? "" : _password; //$NON-NLS-1$
                 _inqPort = uddiService.getUDDI_Inquiry_Port(_username.getBytes(), 
-                        _password.getBytes());
+                        password.getBytes());
 
                 _securityConnection = new UddiSecurityConnection(_securityUrl,
-                        _username, _password);
+                        _username, password);
                 _securityConnection.connect();
 
             } else {
@@ -244,6 +245,14 @@ public final class UddiInquiryConnection extends UddiConnection {
         return true;
     }
 
+    /**
+     * Equal connections have equal inquiry URLs, so the inquiry URL's hash is theirs.
+     */
+    @Override
+    public int hashCode() {
+        return _inquiryUrl.hashCode();
+    }
+
     public UddiInquiryResult[] findWsdlServicesByName(final String serviceName,
             final int businessEntityIndex) throws ServiceResourceException {
         return findWsdlServicesByName(serviceName, businessEntityIndex,
@@ -259,9 +268,8 @@ public final class UddiInquiryConnection extends UddiConnection {
                     "Not connected to the UDDI registry: " + _inquiryUrl); //$NON-NLS-1$
         }
 
-        // businessEntityIndex == _businessInfo.length passes this check, so the lookup below would
-        // go past the end of the array; -1 means no business filter.
-        if (businessEntityIndex > _businessInfo.length) {
+        // Valid indexes are 0 to _businessInfo.length - 1; -1 means no business filter.
+        if ((businessEntityIndex >= _businessInfo.length) || (businessEntityIndex < -1)) {
             throw new ServiceResourceException(
                     "Invalid business entity filter index: " + businessEntityIndex); //$NON-NLS-1$
         }
@@ -401,13 +409,12 @@ public final class UddiInquiryConnection extends UddiConnection {
         try {
             final BusinessList businessList = _inqPort.find_Business(findBusiness);
 
-            if (businessList == null) {
+            if ((businessList == null) || (businessList.getBusinessInfos() == null)) {
                 LoggingService.logInfo(UDDIPlugin.getDefault(),
                         "Zero business entities matched query."); //$NON-NLS-1$
                 return new BusinessInfo[0];
             }
 
-            // Throws, wrapped as ServiceResourceException, when the list has no business infos.
             return businessList.getBusinessInfos().getBusinessInfo();
 
         } catch (final Exception e) {
@@ -560,7 +567,7 @@ public final class UddiInquiryConnection extends UddiConnection {
 
             // When several overview docs qualify, the last one wins; a tModel with none leaves a
             // null URI, and updateResultsList drops that service.
-            for (int j = 0; j < overviewDocs.length; j++) {
+            for (int j = 0; (overviewDocs != null) && (j < overviewDocs.length); j++) {
                 final OverviewURL overviewURL = overviewDocs[j].getOverviewURL();
                 final String useType = overviewURL.getUseType();
 

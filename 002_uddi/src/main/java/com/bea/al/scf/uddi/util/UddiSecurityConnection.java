@@ -89,6 +89,8 @@ public final class UddiSecurityConnection extends UddiConnection {
 
     @Override
     public void disconnect() {
+        // The live token is discarded at the registry while the port is still known.
+        discardAuthInfo();
         _securityPort = null;
     }
 
