@@ -36,7 +36,7 @@ public class RefLabelProvider extends LabelProvider {
 	}
 
 	public String getText(Object element) {
-		Ref r = ((Ref) element);
+		Ref r = (Ref) element;
 		// Projects and folders have no extension, so their local name is always enough.
 		if (r.isProjectRef() || r.isFolderRef())
 			return r.getLocalName();
@@ -49,11 +49,11 @@ public class RefLabelProvider extends LabelProvider {
 			return f.getName();
 		} catch (Throwable e) {
 			// Fall back to the local name plus the type's default extension
-			IResourceType ref_type = _catalog.getResourceType(r.getTypeId());
-			if (ref_type == null)
+			IResourceType refType = _catalog.getResourceType(r.getTypeId());
+			if (refType == null)
 				return r.getLocalName();
 			// Example: local name "Foo" with default extension "wsdl" gives "Foo.wsdl".
-			return r.getLocalName() + '.' + ref_type.getDefaultExtension();
+			return r.getLocalName() + '.' + refType.getDefaultExtension();
 		}
 	}
 

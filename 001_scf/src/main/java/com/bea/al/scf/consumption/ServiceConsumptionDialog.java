@@ -1,5 +1,6 @@
 package com.bea.al.scf.consumption;
 
+import com.bea.al.scf.AlscfPlugin;
 import com.bea.al.scf.messages.ScfMessages;
 import com.bea.al.scf.navigation.INavigationInfo;
 import com.bea.alsb.core.AlsbCore;
@@ -148,7 +149,7 @@ public class ServiceConsumptionDialog
 	{
 	  if ( _filterMap != null )
 	  {
-	    IFilter iFilter = _filterMap.get("com.bea.al.scf.serviceConsumption.artifactFolder");
+	    IFilter iFilter = _filterMap.get(ServiceConsumptionAction.ARTIFACT_FOLDER_FILTER_ID);
 	    if ( iFilter instanceof IArtifactFolderFilter )
 	    {
 	      return ((IArtifactFolderFilter)iFilter).getFolderSelectionValidator();
@@ -405,21 +406,21 @@ public class ServiceConsumptionDialog
 	 */
 	private IPath getDownloadFolderAbsolutePath() 
     {
-      String downloadFolderString = this._containerNameField.getText();
+      String downloadFolderString = _containerNameField.getText();
       if (StringUtil.isEmpty(downloadFolderString)) {
         // An empty field gives an empty relative path, not the root. For example "proj/wsdl"
         // becomes "/proj/wsdl".
         return new Path("");            
       }
-      return (new Path(downloadFolderString)).makeAbsolute();
+      return new Path(downloadFolderString).makeAbsolute();
     }
 	
 	@Override
     protected void validate() 
 	{
-	  String downloadFolder = this._containerNameField.getText();
+	  String downloadFolder = _containerNameField.getText();
 	  if (StringUtil.isEmpty(downloadFolder)) {
-        setStatus(new Status(IStatus.ERROR, "com.bea.alsb.scf",
+        setStatus(new Status(IStatus.ERROR, AlscfPlugin.PLUGIN_ID,
                 IStatus.ERROR, ScfMessages.ServiceConsumptionDialog_folder_empty,
                 null));
         return;
@@ -437,7 +438,7 @@ public class ServiceConsumptionDialog
       
       // A path naming a file is no folder either, so it cannot reach okPressed.
       if ( !(workspace.getRoot().findMember(providerPath) instanceof IContainer) ) {
-        setStatus(new Status(IStatus.ERROR, "com.bea.alsb.scf", 
+        setStatus(new Status(IStatus.ERROR, AlscfPlugin.PLUGIN_ID, 
             IStatus.ERROR, ScfMessages.ServiceConsumptionDialog_invalid_folder, null));
         return;
       }
@@ -450,7 +451,7 @@ public class ServiceConsumptionDialog
         String message = getFolderSelectionValidator().isValid(new Path(downloadFolder));
         if (message!=null) 
         {
-          setStatus(new Status(IStatus.ERROR, "com.bea.alsb.scf",
+          setStatus(new Status(IStatus.ERROR, AlscfPlugin.PLUGIN_ID,
               IStatus.ERROR, message, null));
           return;
         }          
@@ -460,7 +461,7 @@ public class ServiceConsumptionDialog
       int index = _wsdlSourceCombo.getSelectionIndex();
       if ( index == -1 )
       {
-        setStatus(new Status(IStatus.ERROR, "com.bea.alsb.scf",
+        setStatus(new Status(IStatus.ERROR, AlscfPlugin.PLUGIN_ID,
                 IStatus.ERROR, ScfMessages.ServiceConsumptionDialog_service_resource_empty,
                 null));
         return;
@@ -486,7 +487,7 @@ public class ServiceConsumptionDialog
       {
         public void run( IProgressMonitor monitor ) throws InvocationTargetException, InterruptedException
         {
-          monitor.beginTask( ScfMessages.ServiceConsumptionDialog_inserting_artifacts, -1 );
+          monitor.beginTask( ScfMessages.ServiceConsumptionDialog_inserting_artifacts, IProgressMonitor.UNKNOWN );
           try
           {
             _downloadedResourceInfo = sr.insertArtifactsInto( container );
@@ -507,23 +508,15 @@ public class ServiceConsumptionDialog
           }          
         }
       }
-      DownloadRunnable downloadRunnable = new DownloadRunnable();
       try
       {
         // Runs in the UI thread (fork false) and cannot be cancelled, so the resource's work
         // blocks the dialog until it finishes.
-        service.run(false, false, downloadRunnable );        
+        service.run(false, false, new DownloadRunnable() );        
       }
       catch ( InvocationTargetException e )
       {
         Throwable targetException = e.getTargetException();
-        // This innermost cause is computed but never used in the reporting below.
-        Throwable cause = targetException.getCause();
-        while ( cause != null && cause.getCause() != null )
-        {
-          cause = cause.getCause();
-        }        
-        
         _consumptionReport.setThrown( targetException );
         // A warning keeps the dialog open so the user can adjust and try again; any other error is
         // reported and the dialog still closes.

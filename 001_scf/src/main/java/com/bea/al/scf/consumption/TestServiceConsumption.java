@@ -27,7 +27,7 @@ public class TestServiceConsumption implements IActionDelegate {
   // TODO setup the location IFolder etc. and test the Service Consumption
   // Action
   public void run(IAction action) {
-    final IServiceResource serviceResource = ServiceResourcesManager.getServiceResource("com.bea.al.scf.uddi.resources.UddiServiceResource");
+    final IServiceResource serviceResource = ServiceResourcesManager.getServiceResource(ServiceConsumptionAction.UDDI_RESOURCE_ID);
     assert serviceResource != null;
 
     final ISelectionValidator selectionValidator = new MySelectionValidator();
@@ -39,14 +39,14 @@ public class TestServiceConsumption implements IActionDelegate {
     };
 
     Map filters = new HashMap();
-    filters.put("com.bea.al.scf.resources.WorkspaceServiceResource",
+    filters.put(ServiceConsumptionAction.WORKSPACE_RESOURCE_ID,
       new DefaultWorkspaceProjectFilter(_project));
-    filters.put("com.bea.al.scf.serviceConsumption.artifactFolder", folderFilter);
+    filters.put(ServiceConsumptionAction.ARTIFACT_FOLDER_FILTER_ID, folderFilter);
 
     // _project and _location are only as fresh as the last selectionChanged call; _location is
     // never assigned here, so it is null.
     ServiceConsumptionAction consumptionAction = new ServiceConsumptionAction(_project, _location, filters);
-    consumptionAction.setInitialResource("com.bea.al.scf.resources.WorkspaceServiceResource",
+    consumptionAction.setInitialResource(ServiceConsumptionAction.WORKSPACE_RESOURCE_ID,
       ServiceConsumptionAction.GENERIC_WSDL_NAME);
     consumptionAction.run();
 
@@ -61,7 +61,7 @@ public class TestServiceConsumption implements IActionDelegate {
   public void selectionChanged(IAction action, ISelection selection) {
     // The action stays disabled unless exactly one Java project or plain project is selected and
     // that project is accessible.
-    boolean up = false;
+    boolean enabled = false;
     _project = null;
     if (selection != null && selection instanceof IStructuredSelection) {
       final IStructuredSelection structuredSelection = (IStructuredSelection) selection;
@@ -76,9 +76,9 @@ public class TestServiceConsumption implements IActionDelegate {
         _project = (IProject) structuredSelection.getFirstElement();
       }
       if (_project != null)
-        up = _project.isAccessible();
+        enabled = _project.isAccessible();
     }
-    action.setEnabled(up);
+    action.setEnabled(enabled);
   }
 
   private class MySelectionValidator implements ISelectionValidator {

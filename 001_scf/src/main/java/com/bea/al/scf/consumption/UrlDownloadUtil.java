@@ -1,5 +1,6 @@
 package com.bea.al.scf.consumption;
 
+import com.bea.al.scf.AlscfPlugin;
 import com.bea.al.scf.messages.ScfMessages;
 import com.bea.alsb.core.AlsbCore;
 import com.bea.alsb.core.repositories.IStatus;
@@ -51,7 +52,7 @@ public final class UrlDownloadUtil {
   }
 
   private static IUrlResourceInfo downloadUrlAndRelatedArtifacts(
-    final URL importLocationURL, IResourceType url, final IContainer location,
+    final URL importLocationURL, IResourceType resourceType, final IContainer location,
     String name) throws Exception {
 
     // The OSB container comes from the project of location, not from location itself.
@@ -70,7 +71,7 @@ public final class UrlDownloadUtil {
       // Only the first derived name is used, since exactly one URI is passed in.
       resourceName = wsdlNames[0];
     }
-    final IUrlRepositoryContext context = createContext(importLocationURL, url,
+    final IUrlRepositoryContext context = createContext(importLocationURL, resourceType,
       location, resourceName);
     final IUrlRepository repository = createRepository(osbFolder, context);
 
@@ -82,7 +83,7 @@ public final class UrlDownloadUtil {
       final String msg = MessageFormat.format(
         ScfMessages.UrlDownloadUtil_error_bad_uri, context.getURI().toString());
       final Status status = new Status(org.eclipse.core.runtime.IStatus.ERROR,
-        "com.bea.alsb.scf", 0, msg, null);
+        AlscfPlugin.PLUGIN_ID, 0, msg, null);
       ErrorDialog.openError(null,
         ScfMessages.UrlDownloadUtil_service_consumption_error, null, status);
       return null;
@@ -136,7 +137,7 @@ public final class UrlDownloadUtil {
       AlsbCore.log(exception.getStatus());
     } catch (final InterruptedException e) {
       final Status status = new Status(org.eclipse.core.runtime.IStatus.ERROR,
-        "com.bea.alsb.scf", 0,
+        AlscfPlugin.PLUGIN_ID, 0,
         ScfMessages.UrlDownloadUtil_service_consumption_interupted, null);
       ErrorDialog.openError(null,
         ScfMessages.UrlDownloadUtil_service_consumption_error, null, status);
@@ -149,8 +150,7 @@ public final class UrlDownloadUtil {
 
   private static com.bea.alsb.core.containers.IContainer getOsbContainer(
     final IContainer folder) {
-    final com.bea.alsb.core.containers.IContainer osbFolder = AlsbCore.getContainerService().getContainer(folder.getProject());
-    return osbFolder;
+    return AlsbCore.getContainerService().getContainer(folder.getProject());
   }
 
   private static IUrlRepository createRepository(
@@ -160,11 +160,11 @@ public final class UrlDownloadUtil {
   }
 
   private static IUrlRepositoryContext createContext(
-    final URL importLocationURL, IResourceType url,
+    final URL importLocationURL, IResourceType resourceType,
     final IContainer location, final String name) throws Exception {
 
     final URI uri = importLocationURL.toURI();
-    final String type = url.getId();
+    final String type = resourceType.getId();
 
     return new IUrlRepositoryContext() {
 
@@ -190,10 +190,9 @@ public final class UrlDownloadUtil {
     final IWorkspaceStatus<IUrlResourceInfo> status) {
     // Any non-OK code, PARTIAL or FAILED, opens a dialog; OK opens none.
     if (status.getCode() != IStatus.Code.OK) {
-      Dialog dialog = new UrlStatusDialog(
+      return new UrlStatusDialog(
         PlatformUI.getWorkbench().getDisplay().getActiveShell(),
         ScfMessages.UrlDownloadUtil_consume_error, status);
-      return dialog;
     } else {
       return null;
     }

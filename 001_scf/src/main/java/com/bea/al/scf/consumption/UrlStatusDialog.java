@@ -42,8 +42,7 @@ public class UrlStatusDialog extends StatusDialog<IWorkspaceStatus> {
     if (status.getCode() == IStatus.Code.PARTIAL) {
       List errors = new ArrayList(status.getImportErrors());
       errors.addAll(status.getUpdateErrors());
-      // errors can never be null here; only the size check matters.
-      if (errors != null && errors.size() > 0) {
+      if (errors.size() > 0) {
         // Show the message of the first import or update error
         IStatus.IResourceError firstError = (IStatus.IResourceError) errors.get(0);
         setDetailsText(firstError.getMessage());
