@@ -25,9 +25,7 @@ public class NavigateToServiceActionProvider
     if( viewSite instanceof ICommonViewerWorkbenchSite )
     {
       ICommonViewerWorkbenchSite workbenchSite = (ICommonViewerWorkbenchSite) viewSite;
-      ISelectionProvider provider = workbenchSite.getSelectionProvider();
-
-      _selectionProvider = provider;
+      _selectionProvider = workbenchSite.getSelectionProvider();
     }
   }
 
@@ -43,11 +41,6 @@ public class NavigateToServiceActionProvider
     }
 
     
-    if( ! ( _selectionProvider.getSelection() instanceof IStructuredSelection ) )
-    {
-      return;
-    }
-
     if( ! ( _selectionProvider.getSelection() instanceof IStructuredSelection ) )
     {
       return;

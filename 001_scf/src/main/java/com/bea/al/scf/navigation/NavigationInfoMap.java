@@ -59,10 +59,10 @@ public class NavigationInfoMap
 
     try
     {
-      File naviagationMap = aProject.getFile( NAVIGATION_MAP_FILE ).getLocation().toFile();
-      if (naviagationMap.exists())
+      File navigationMap = aProject.getFile( NAVIGATION_MAP_FILE ).getLocation().toFile();
+      if (navigationMap.exists())
       {
-        fis = new FileInputStream( naviagationMap );
+        fis = new FileInputStream( navigationMap );
         ois = new ObjectInputStream( fis );
         ois.setObjectInputFilter( NAVIGATION_MAP_FILTER );
         return (HashMap<String, INavigationInfo>) ois.readObject();
@@ -160,7 +160,7 @@ public class NavigationInfoMap
   }
   
   // Name of the file for saving navigation hints
-  private static final String NAVIGATION_MAP_FILE = ".settings/com.bea.al.scf.navigationMap.xml";
+  static final String NAVIGATION_MAP_FILE = ".settings/com.bea.al.scf.navigationMap.xml";
 
   /**
    * Lets only what a navigation map holds be read back: the map, its entries and keys, navigation

@@ -46,12 +46,6 @@ public class TestNavigate
       { 
         _file = (IFile) sel.getFirstElement();
       }
-      
-      if( ( sel.size() == 1 ) && ( sel.getFirstElement() instanceof IFile ) )
-      { 
-        if ( _file == null)
-          _file = (IFile) sel.getFirstElement();
-      }
 
       if( _file != null && _file.isAccessible() )
       {
@@ -70,7 +64,7 @@ public class TestNavigate
 
     if (!aTarget.getName().equals("com.bea.al.scf.navigationMap.xml"))
     {
-      navigationMap = new File(aTarget, ".settings/com.bea.al.scf.navigationMap.xml");
+      navigationMap = new File(aTarget, NavigationInfoMap.NAVIGATION_MAP_FILE);
     }
     else
     {
@@ -101,10 +95,9 @@ public class TestNavigate
 
     try
     {
-      File naviagationMap = aFile;
-      if (naviagationMap.exists())
+      if (aFile.exists())
       {
-        fis = new FileInputStream( naviagationMap );
+        fis = new FileInputStream( aFile );
         ois = new ObjectInputStream( fis );
         ois.setObjectInputFilter( NavigationInfoMap.NAVIGATION_MAP_FILTER );
         return (HashMap<String, INavigationInfo>) ois.readObject();

@@ -8,6 +8,7 @@ import com.bea.alsb.core.repositories.url.IUrlResourceInfo;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -19,7 +20,7 @@ public class AlerServiceResource extends AbstractServiceResource
   @Override
   public Composite createComposite(Composite parent, IFilter filter)
   {
-    return new Composite(parent, 0);
+    return new Composite(parent, SWT.NONE);
   }
 
   @Override

@@ -37,10 +37,10 @@ public class FileSystemServiceResource extends AbstractServiceResource
     @Override
     public Composite createComposite(Composite parent, IFilter filter)
     {
-        Composite result = new Composite(parent, 0);
+        Composite result = new Composite(parent, SWT.NONE);
         result.setLayout(new GridLayout(2, false));
         new Label(result, SWT.WRAP).setText(ScfMessages.FileSystemServiceResource_wsdl_location);
-        _fileText = new FileBrowserTextField(result, 0);
+        _fileText = new FileBrowserTextField(result, SWT.NONE);
         _fileText.setFilterExtensions(WSDL_EXT);
         GridData fileGd = new GridData();
         fileGd.grabExcessHorizontalSpace = true;
@@ -112,19 +112,19 @@ public class FileSystemServiceResource extends AbstractServiceResource
         File f = _fileText.getFile();
         if (f == null)
         {
-            return new Status(4, "com.bea.alsb.scf", 4,
+            return new Status(IStatus.ERROR, AlscfPlugin.PLUGIN_ID, IStatus.ERROR,
                     ScfMessages.FileSystemServiceResource_wsdl_error, null);
         }
         if (!f.exists())
         {
-            return new Status(4, "com.bea.alsb.scf", 4,
+            return new Status(IStatus.ERROR, AlscfPlugin.PLUGIN_ID, IStatus.ERROR,
                     ScfMessages.FileSystemServiceResource_wsdl_error, null);
         }
         // This checks only that the name ends with "wsdl", without a dot, so "foowsdl" also
         // passes.
         if (!f.getName().endsWith("wsdl"))
         {
-            return new Status(4, "com.bea.alsb.scf", 4,
+            return new Status(IStatus.ERROR, AlscfPlugin.PLUGIN_ID, IStatus.ERROR,
                     ScfMessages.FileSystemServiceResource_wsdl_error, null);
         }
         return null;

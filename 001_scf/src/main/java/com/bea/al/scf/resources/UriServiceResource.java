@@ -36,11 +36,10 @@ public class UriServiceResource extends AbstractServiceResource
   @Override
   public Composite createComposite(Composite parent, IFilter filter)
   {
-    Composite result = new Composite(parent, 0);
+    Composite result = new Composite(parent, SWT.NONE);
     result.setLayout(new GridLayout(2, false));
     new Label(result, SWT.WRAP).setText(ScfMessages.UriServiceResource_uri);
-    // The style value 2048 is passed as it stands, with no named SWT constant.
-    _uriText = new Text(result, 2048);
+    _uriText = new Text(result, SWT.BORDER);
     GridData gd = new GridData();
     gd.grabExcessHorizontalSpace = true;
     gd.horizontalAlignment = SWT.FILL;
@@ -126,9 +125,9 @@ public class UriServiceResource extends AbstractServiceResource
     if (val == null || val.length() == 0)
     {
       return new Status(
-        4,
-        "com.bea.alsb.scf",
-        4,
+        IStatus.ERROR,
+        AlscfPlugin.PLUGIN_ID,
+        IStatus.ERROR,
         ScfMessages.UriServiceResource_uri_empty,
         null
       );
@@ -138,9 +137,9 @@ public class UriServiceResource extends AbstractServiceResource
     if (!val.startsWith("http"))
     {
       return new Status(
-        4,
-        "com.bea.alsb.scf",
-        4,
+        IStatus.ERROR,
+        AlscfPlugin.PLUGIN_ID,
+        IStatus.ERROR,
         ScfMessages.UriServiceResource_uri_error,
         null
       );
@@ -155,9 +154,9 @@ public class UriServiceResource extends AbstractServiceResource
     catch (MalformedURLException e)
     {
       return new Status(
-        4,
-        "com.bea.alsb.scf",
-        4,
+        IStatus.ERROR,
+        AlscfPlugin.PLUGIN_ID,
+        IStatus.ERROR,
         e.getMessage(),
         e
       );
