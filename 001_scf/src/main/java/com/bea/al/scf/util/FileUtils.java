@@ -37,7 +37,7 @@ public final class FileUtils
     public static final char EXTENSION_SEPARATOR = '.';
 
     /**
-     * Chunk size used when copying a URL stream to a file.
+     * Chunk size used when reading a file or copying a URL stream to a file.
      */
     private static final int DEFAULT_BUFFER_SIZE = 4096;
 
@@ -167,16 +167,11 @@ public final class FileUtils
 
         int length;
         final StringBuffer buf = new StringBuffer( 1000 );
-        BufferedReader bufReader = null;
-
-        bufReader = new BufferedReader( reader );
-        char[] b = new char[ 4096 ];
+        final BufferedReader bufReader = new BufferedReader( reader );
+        final char[] b = new char[ DEFAULT_BUFFER_SIZE ];
         while( ( length = bufReader.read( b ) ) != -1 )
         {
-            final String s = String.valueOf( b, 0, length );
-            buf.append( s );
-            // A fresh buffer per read is not needed, because String.valueOf copies the chars.
-            b = new char[ 4096 ];
+            buf.append( b, 0, length );
         }
 
         return buf.toString();
@@ -185,7 +180,7 @@ public final class FileUtils
 
     public static String readFileAsString( final File file ) throws IOException
     {
-        final char[] b = new char[ 4096 ];
+        final char[] b = new char[ DEFAULT_BUFFER_SIZE ];
         final StringBuffer sb = new StringBuffer();
         int retval = 0;
 
@@ -361,7 +356,7 @@ public final class FileUtils
                 final HttpURLConnection httpConnection = ( HttpURLConnection )urlConnection;
                 // Any non-200 HTTP response, redirects included, is turned into an IOException
                 // before the body is read.
-                if( httpConnection.getResponseCode() != 200 )
+                if( httpConnection.getResponseCode() != HttpURLConnection.HTTP_OK )
                     throw new IOException(
                                            MessageFormat.format(
                                                                  ScfMessages.FileUtils_files_url_bad_http_connection,
@@ -442,11 +437,9 @@ public final class FileUtils
                         {
                             if( out != null )
                             {
-                                final OutputStream temp = out;
-                                out = null;
                                 try
                                 {
-                                    temp.close();
+                                    out.close();
                                 }
                                 catch( final IOException e )
                                 {
@@ -506,11 +499,9 @@ public final class FileUtils
                 {
                     if( out != null )
                     {
-                        final OutputStream temp = out;
-                        out = null;
                         try
                         {
-                            temp.close();
+                            out.close();
                         }
                         catch( final IOException e )
                         {

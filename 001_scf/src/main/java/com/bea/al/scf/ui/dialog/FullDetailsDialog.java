@@ -50,7 +50,7 @@ public class FullDetailsDialog extends DetailsDialog
             new String[] { IDialogConstants.OK_LABEL, IDialogConstants.SHOW_DETAILS_LABEL }, 0 );
         // Index 1 matches SHOW_DETAILS_LABEL in the button labels above, so the second button
         // toggles the details area.
-        setDetailButton( 1 );        
+        setDetailButton( _detailButtonID );        
     }
     
     
@@ -163,8 +163,8 @@ public class FullDetailsDialog extends DetailsDialog
         final Point newSize = dialogAreaComposite.computeSize( SWT.DEFAULT, SWT.DEFAULT );
         // Only the height changes; e.g. a 300 px shell whose content grows from 120 to 370 px
         // becomes 550 px tall, and shrinks back on hide.
-        final Point shellLocation = new Point( shellSize.x, shellSize.y + ( newSize.y - contentSize.y ) );
-        shell.setSize( shellLocation );
+        final Point newShellSize = new Point( shellSize.x, shellSize.y + ( newSize.y - contentSize.y ) );
+        shell.setSize( newShellSize );
         
         return newText;
     }

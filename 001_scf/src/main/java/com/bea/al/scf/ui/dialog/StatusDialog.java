@@ -1,5 +1,7 @@
 package com.bea.al.scf.ui.dialog;
 
+import com.bea.al.scf.AlscfPlugin;
+
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.Dialog;
@@ -74,18 +76,18 @@ public abstract class StatusDialog extends TrayDialog
      */
     protected void createMessageArea( final Composite composite )
     {
-        final Composite statusCompomite = new Composite( composite, SWT.NONE );
+        final Composite statusComposite = new Composite( composite, SWT.NONE );
         final GridLayout layout = new GridLayout( 2, false );
         layout.marginHeight = 0;
         layout.marginWidth = convertHorizontalDLUsToPixels( IDialogConstants.HORIZONTAL_MARGIN );
         layout.verticalSpacing = 0;
-        statusCompomite.setLayout( layout );
-        statusCompomite.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, true, false ) );
+        statusComposite.setLayout( layout );
+        statusComposite.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, true, false ) );
 
-        _statusMessageImage = new Label( statusCompomite, SWT.NONE );
+        _statusMessageImage = new Label( statusComposite, SWT.NONE );
         _statusMessageImage.setSize( 30, 30 );
 
-        _statusMessageText = new Label( statusCompomite, SWT.WRAP );
+        _statusMessageText = new Label( statusComposite, SWT.WRAP );
         _statusMessageText.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, true, false ) );
 
         Dialog.applyDialogFont( _statusMessageText );
@@ -199,7 +201,7 @@ public abstract class StatusDialog extends TrayDialog
         assert message != null : "null status message"; //$NON-NLS-1$
         // All statuses carry a fixed plugin id, code OK and no exception; only severity and
         // message vary.
-        return new Status( severity, "com.bea.alsb.scf", IStatus.OK, message, null ); //$NON-NLS-1$
+        return new Status( severity, AlscfPlugin.PLUGIN_ID, IStatus.OK, message, null );
     }
 
 
