@@ -29,6 +29,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -125,11 +127,11 @@ public class UddiBrowserPane
      */
     public void doSort(int column)
     {
-      if (column == this._column)
-        this._direction = (1 - this._direction);
+      if (column == _column)
+        _direction = (1 - _direction);
       else {
-        this._column = column;
-        this._direction = 0;
+        _column = column;
+        _direction = ASCENDING;
       }
     }
 
@@ -139,23 +141,23 @@ public class UddiBrowserPane
       UddiResultsViewTreeNode ir1 = (UddiResultsViewTreeNode)e1;
       UddiResultsViewTreeNode ir2 = (UddiResultsViewTreeNode)e2;
 
-      // The case numbers follow the column indexes given to doSort by the header listeners; any
+      // The cases follow the column indexes given to doSort by the header listeners; any
       // other value leaves ret at 0, so the elements keep their order.
-      switch (this._column) {
-      case 0:
-        ret = this.collator.compare(ir1.getName(), ir2.getName());
+      switch (_column) {
+      case SERVICE_COL:
+        ret = collator.compare(ir1.getName(), ir2.getName());
         break;
-      case 1:
-        ret = this.collator.compare(ir1.getDescription(), ir2.getDescription());
+      case SERVICE_DESC_COL:
+        ret = collator.compare(ir1.getDescription(), ir2.getDescription());
         break;
-      case 2:
-        ret = this.collator.compare(ir1.getProvider(), ir2.getProvider());
+      case SERVICE_PROVIDER_COL:
+        ret = collator.compare(ir1.getProvider(), ir2.getProvider());
         break;
-      case 3:
-        ret = this.collator.compare(ir1.getAccessPoint(), ir2.getAccessPoint());
+      case SERVICE_ACCESS_POINT_COL:
+        ret = collator.compare(ir1.getAccessPoint(), ir2.getAccessPoint());
       }
 
-      if (this._direction == 1)
+      if (_direction == DESCENDING)
         ret = -ret;
 
       return ret;
@@ -192,13 +194,13 @@ public class UddiBrowserPane
         UddiResultsViewTreeNode result = (UddiResultsViewTreeNode)element;
 
         switch (columnIndex) {
-        case 0:
+        case SERVICE_COL:
           return result.getName();
-        case 1:
+        case SERVICE_DESC_COL:
           return result.getDescription();
-        case 2:
+        case SERVICE_PROVIDER_COL:
           return result.getProvider();
-        case 3:
+        case SERVICE_ACCESS_POINT_COL:
           return result.getAccessPoint();
         }
         // Only reached for a column index outside 0 to 3; with assertions turned off, the message
@@ -289,23 +291,23 @@ public class UddiBrowserPane
      */
     public void addSelectionChangedListener(ISelectionChangedListener listener)
     {
-      if (UddiBrowserPane.this._viewer != null)
-        UddiBrowserPane.this._viewer.addSelectionChangedListener(listener);
+      if (_viewer != null)
+        _viewer.addSelectionChangedListener(listener);
     }
 
     public ISelection getSelection()
     {
-      if (UddiBrowserPane.this._viewer == null) {
+      if (_viewer == null) {
         return null;
       }
 
-      return UddiBrowserPane.this._viewer.getSelection();
+      return _viewer.getSelection();
     }
 
     public void removeSelectionChangedListener(ISelectionChangedListener listener)
     {
-      if (UddiBrowserPane.this._viewer != null)
-        UddiBrowserPane.this._viewer.removeSelectionChangedListener(listener);
+      if (_viewer != null)
+        _viewer.removeSelectionChangedListener(listener);
     }
 
     /**
@@ -323,7 +325,7 @@ public class UddiBrowserPane
 
   public UddiBrowserPane()
   {
-    this._registryList = new ArrayList<>();
+    _registryList = new ArrayList<>();
   }
 
   /**
@@ -331,16 +333,16 @@ public class UddiBrowserPane
    */
   public UddiBrowserPane(List<UddiInquiryConnection> registryList)
   {
-    this._registryList = registryList;
+    _registryList = registryList;
   }
 
   public Composite createComposite(Composite parent)
   {
-    this._defaultShell = parent.getShell();
+    _defaultShell = parent.getShell();
 
-    Composite container = new Composite(parent, 2048);
+    Composite container = new Composite(parent, SWT.BORDER);
     GridLayout gridLayout = new GridLayout(1, false);
-    GridData gridData = new GridData(4, 4, true, true);
+    GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 
     gridLayout.marginLeft = 0;
     gridLayout.marginRight = 0;
@@ -364,7 +366,7 @@ public class UddiBrowserPane
 
   private void buildConnectionPane(Composite parent)
   {
-    Composite container = new Composite(parent, 0);
+    Composite container = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout(3, false);
     layout.marginWidth = 0;
     layout.marginHeight = 6;
@@ -372,145 +374,143 @@ public class UddiBrowserPane
 
     GridData gridData = new GridData();
     gridData.grabExcessHorizontalSpace = true;
-    gridData.horizontalAlignment = 4;
+    gridData.horizontalAlignment = SWT.FILL;
     container.setLayoutData(gridData);
 
-    Label label = new Label(container, 0);
+    Label label = new Label(container, SWT.NONE);
     label.setText(UddiMessages.UddiBrowserPane_registry_label);
 
-    this._registriesCombo = new Combo(container, 12);
-    this._registriesCombo.add(UddiMessages.UddiBrowserPane_registry_combo_default);
-    this._registriesCombo.select(0);
+    _registriesCombo = new Combo(container, SWT.DROP_DOWN | SWT.READ_ONLY);
+    _registriesCombo.add(UddiMessages.UddiBrowserPane_registry_combo_default);
+    _registriesCombo.select(REGISTRY_COMBO_DEFAULT);
 
-    for (UddiInquiryConnection conn : this._registryList) {
+    for (UddiInquiryConnection conn : _registryList) {
       if (conn.getServerNickname() != null)
-        this._registriesCombo.add(conn.getServerNickname());
+        _registriesCombo.add(conn.getServerNickname());
       else {
-        this._registriesCombo.add(conn.getInquiryUrl().toString());
+        _registriesCombo.add(conn.getInquiryUrl().toString());
       }
     }
 
-    this._registriesCombo.addSelectionListener(new SelectionListener()
+    _registriesCombo.addSelectionListener(new SelectionListener()
     {
       public void widgetSelected(SelectionEvent event)
       {
         // Index 0 is the default entry and means that no registry is chosen.
-        int index = UddiBrowserPane.this._registriesCombo.getSelectionIndex();
+        int index = _registriesCombo.getSelectionIndex();
 
-        if (index == 0) {
-          UddiBrowserPane.this._activeConnection = null;
-          UddiBrowserPane.this.setConnectionConfig();
+        if (index == REGISTRY_COMBO_DEFAULT) {
+          _activeConnection = null;
+          setConnectionConfig();
           return;
         }
 
         // Combo entry 0 is the default item, so registry entries are offset by one
-        UddiBrowserPane.this._activeConnection = ((UddiInquiryConnection)UddiBrowserPane.this._registryList.get(index - 1));
+        _activeConnection = _registryList.get(index - 1);
 
-        UddiBrowserPane.this.doInvokeConnection(UddiBrowserPane.this._activeConnection);
+        doInvokeConnection(_activeConnection);
 
         // Results from the previous registry are cleared before the combos are rebuilt, so they
         // never appear next to another registry's entities.
-        UddiBrowserPane.this._viewer.setInput(UddiBrowserPane.this.EMPTY_RESULT_LIST);
+        _viewer.setInput(EMPTY_RESULT_LIST);
 
         // A failed connect falls back to the default entry and clears the active connection;
         // setConnectionConfig below then disables the query controls.
-        if (!UddiBrowserPane.this._activeConnection.connected()) {
-          UddiBrowserPane.this._activeConnection = null;
-          UddiBrowserPane.this._registriesCombo.select(0);
+        if (!_activeConnection.connected()) {
+          _activeConnection = null;
+          _registriesCombo.select(REGISTRY_COMBO_DEFAULT);
         }
 
-        UddiBrowserPane.this.setConnectionConfig();
+        setConnectionConfig();
       }
 
       public void widgetDefaultSelected(SelectionEvent event)
       {
       }
     });
-    this._newRegistryButton = new Button(container, 8);
+    _newRegistryButton = new Button(container, SWT.PUSH);
 
     GridData newRegistryButtonGridData = new GridData();
     newRegistryButtonGridData.horizontalIndent = 6;
 
-    this._newRegistryButton.setLayoutData(newRegistryButtonGridData);
-    this._newRegistryButton.setImage(UDDIPlugin.Images.UDDI_CONNECT_ICON.getImage());
-    this._newRegistryButton.setToolTipText(UddiMessages.UddiBrowserPane_new_registry_tool_tip);
-    this._newRegistryButton.addSelectionListener(new SelectionListener()
+    _newRegistryButton.setLayoutData(newRegistryButtonGridData);
+    _newRegistryButton.setImage(UDDIPlugin.Images.UDDI_CONNECT_ICON.getImage());
+    _newRegistryButton.setToolTipText(UddiMessages.UddiBrowserPane_new_registry_tool_tip);
+    _newRegistryButton.addSelectionListener(new SelectionListener()
     {
       public void widgetSelected(SelectionEvent event)
       {
-        UddiNewConnectionDialog dialog = null;
+        UddiNewConnectionDialog dialog;
 
-        if (UddiBrowserPane.this._lastFailedConnection == null) {
-          dialog = new UddiNewConnectionDialog(UddiBrowserPane.this._defaultShell);
+        if (_lastFailedConnection == null) {
+          dialog = new UddiNewConnectionDialog(_defaultShell);
         }
         else {
           // The dialog is prefilled from the last failed attempt only once, because the stored
           // values are cleared right after being handed over.
-          dialog = new UddiNewConnectionDialog(UddiBrowserPane.this._defaultShell, UddiBrowserPane.this._lastFailedConnection.inquiryUrl, UddiBrowserPane.this._lastFailedConnection.securityUrl, UddiBrowserPane.this._lastFailedConnection.username, UddiBrowserPane.this._lastFailedConnection.password, UddiBrowserPane.this._lastFailedConnection.serverNickname);
+          dialog = new UddiNewConnectionDialog(_defaultShell, _lastFailedConnection.inquiryUrl, _lastFailedConnection.securityUrl, _lastFailedConnection.username, _lastFailedConnection.password, _lastFailedConnection.serverNickname);
 
-          UddiBrowserPane.this._lastFailedConnection = null;
+          _lastFailedConnection = null;
         }
 
-        int ret = dialog.open();
-
-        // Any result other than 0 (OK) leaves the active connection and combos untouched.
-        if (ret != 0) {
+        // Any result other than OK leaves the active connection and combos untouched.
+        if (dialog.open() != Window.OK) {
           return;
         }
 
-        UddiBrowserPane.this._activeConnection = new UddiInquiryConnection(dialog.getInquiryUrl(), dialog.getSecurityUrl(), dialog.getUsername(), dialog.getPassword(), dialog.getServerNickname());
+        _activeConnection = new UddiInquiryConnection(dialog.getInquiryUrl(), dialog.getSecurityUrl(), dialog.getUsername(), dialog.getPassword(), dialog.getServerNickname());
 
         // Relies on UddiInquiryConnection equality to spot a registry already in the list; on a
         // match the stored instance is reused instead of connecting again.
-        int existingConnection = UddiBrowserPane.this._registryList.indexOf(UddiBrowserPane.this._activeConnection);
+        int existingConnection = _registryList.indexOf(_activeConnection);
 
         if (existingConnection != -1) {
-          UddiBrowserPane.this._activeConnection = ((UddiInquiryConnection)UddiBrowserPane.this._registryList.get(existingConnection));
+          _activeConnection = _registryList.get(existingConnection);
 
           // The combo shows the default entry at index 0, so a list index of existingConnection
           // maps to combo item existingConnection + 1.
-          UddiBrowserPane.this._registriesCombo.select(existingConnection + 1);
+          _registriesCombo.select(existingConnection + 1);
 
-          UddiBrowserPane.this._viewer.setInput(UddiBrowserPane.this.EMPTY_RESULT_LIST);
+          _viewer.setInput(EMPTY_RESULT_LIST);
 
-          UddiBrowserPane.this.setConnectionConfig();
+          setConnectionConfig();
           return;
         }
 
-        UddiBrowserPane.this.doInvokeConnection(UddiBrowserPane.this._activeConnection);
+        doInvokeConnection(_activeConnection);
 
-        if (UddiBrowserPane.this._activeConnection.connected()) {
-          UddiBrowserPane.this._registryList.add(UddiBrowserPane.this._activeConnection);
+        if (_activeConnection.connected()) {
+          _registryList.add(_activeConnection);
 
-          if (UddiBrowserPane.this._activeConnection.getServerNickname() != null)
-            UddiBrowserPane.this._registriesCombo.add(UddiBrowserPane.this._activeConnection.getServerNickname());
+          if (_activeConnection.getServerNickname() != null)
+            _registriesCombo.add(_activeConnection.getServerNickname());
           else {
-            UddiBrowserPane.this._registriesCombo.add(UddiBrowserPane.this._activeConnection.getInquiryUrl().toString());
+            _registriesCombo.add(_activeConnection.getInquiryUrl().toString());
           }
 
-          UddiBrowserPane.this._registriesCombo.select(UddiBrowserPane.this._registriesCombo.getItemCount() - 1);
+          _registriesCombo.select(_registriesCombo.getItemCount() - 1);
 
-          UddiBrowserPane.this._viewer.setInput(UddiBrowserPane.this.EMPTY_RESULT_LIST);
+          _viewer.setInput(EMPTY_RESULT_LIST);
         }
         else
         {
-          UddiBrowserPane.this._registriesCombo.select(0);
-          UddiBrowserPane.this._businessEntityCombo.select(0);
+          _registriesCombo.select(REGISTRY_COMBO_DEFAULT);
+          _businessEntityCombo.select(BUSINESS_ENTITY_COMBO_DEFAULT);
 
           // Remember the entered values so the dialog can be prefilled next time
-          UddiBrowserPane.this._activeConnection = null;
+          _activeConnection = null;
           // The password is kept in plain fields until the next time the new connection dialog is
           // opened.
-          UddiBrowserPane.this._lastFailedConnection = new LastFailedConnection();
+          _lastFailedConnection = new LastFailedConnection();
 
-          UddiBrowserPane.this._lastFailedConnection.inquiryUrl = dialog.getInquiryUrl();
-          UddiBrowserPane.this._lastFailedConnection.securityUrl = dialog.getSecurityUrl();
-          UddiBrowserPane.this._lastFailedConnection.username = dialog.getUsername();
-          UddiBrowserPane.this._lastFailedConnection.password = dialog.getPassword();
-          UddiBrowserPane.this._lastFailedConnection.serverNickname = dialog.getServerNickname();
+          _lastFailedConnection.inquiryUrl = dialog.getInquiryUrl();
+          _lastFailedConnection.securityUrl = dialog.getSecurityUrl();
+          _lastFailedConnection.username = dialog.getUsername();
+          _lastFailedConnection.password = dialog.getPassword();
+          _lastFailedConnection.serverNickname = dialog.getServerNickname();
         }
 
-        UddiBrowserPane.this.setConnectionConfig();
+        setConnectionConfig();
       }
 
       public void widgetDefaultSelected(SelectionEvent event)
@@ -521,7 +521,7 @@ public class UddiBrowserPane
 
   private void buildQueryPane(Composite parent)
   {
-    Composite container = new Composite(parent, 2048);
+    Composite container = new Composite(parent, SWT.BORDER);
     container.setBackground(ColorConstants.white);
 
     GridLayout layout = new GridLayout(5, false);
@@ -531,49 +531,49 @@ public class UddiBrowserPane
 
     GridData gridData = new GridData();
     gridData.grabExcessHorizontalSpace = true;
-    gridData.horizontalAlignment = 4;
+    gridData.horizontalAlignment = SWT.FILL;
     container.setLayoutData(gridData);
 
-    Label businessEntityLabel = new Label(container, 0);
+    Label businessEntityLabel = new Label(container, SWT.NONE);
     businessEntityLabel.setBackground(ColorConstants.white);
     businessEntityLabel.setText(UddiMessages.UddiBrowserPane_business_entity_label);
 
-    this._businessEntityCombo = new Combo(container, 12);
+    _businessEntityCombo = new Combo(container, SWT.DROP_DOWN | SWT.READ_ONLY);
     GridData businessEntryComboGridData = new GridData();
     businessEntryComboGridData.widthHint = 100;
-    this._businessEntityCombo.setLayoutData(businessEntryComboGridData);
-    this._businessEntityCombo.addSelectionListener(new SelectionListener()
+    _businessEntityCombo.setLayoutData(businessEntryComboGridData);
+    _businessEntityCombo.addSelectionListener(new SelectionListener()
     {
       public void widgetSelected(SelectionEvent event)
       {
-        UddiBrowserPane.this._viewer.setInput(UddiBrowserPane.this.EMPTY_RESULT_LIST);
+        _viewer.setInput(EMPTY_RESULT_LIST);
       }
 
       public void widgetDefaultSelected(SelectionEvent event)
       {
       }
     });
-    Label queryTermsLabel = new Label(container, 0);
+    Label queryTermsLabel = new Label(container, SWT.NONE);
     queryTermsLabel.setBackground(ColorConstants.white);
     queryTermsLabel.setText(UddiMessages.UddiBrowserPane_query_terms_label);
     GridData queryTermsLabelGridData = new GridData();
     queryTermsLabelGridData.horizontalIndent = 20;
     queryTermsLabel.setLayoutData(queryTermsLabelGridData);
 
-    this._queryText = new Text(container, 2048);
+    _queryText = new Text(container, SWT.BORDER);
     GridData queryTextGridData = new GridData();
     queryTextGridData.widthHint = 120;
-    this._queryText.setLayoutData(queryTextGridData);
+    _queryText.setLayoutData(queryTextGridData);
 
-    this._searchButton = new Button(container, 8);
-    this._searchButton.setImage(UDDIPlugin.Images.UDDI_SEARCH_IMAGE.getImage());
-    this._searchButton.setToolTipText(UddiMessages.UddiBrowserPane_perform_query_tool_tip);
+    _searchButton = new Button(container, SWT.PUSH);
+    _searchButton.setImage(UDDIPlugin.Images.UDDI_SEARCH_IMAGE.getImage());
+    _searchButton.setToolTipText(UddiMessages.UddiBrowserPane_perform_query_tool_tip);
 
-    this._searchButton.addSelectionListener(new SelectionListener()
+    _searchButton.addSelectionListener(new SelectionListener()
     {
       public void widgetSelected(SelectionEvent event)
       {
-        UddiBrowserPane.this.doInvokeQuery(UddiBrowserPane.this._activeConnection);
+        doInvokeQuery(_activeConnection);
       }
 
       public void widgetDefaultSelected(SelectionEvent event)
@@ -585,10 +585,10 @@ public class UddiBrowserPane
 
   private void buildResultsViewer(Composite parent)
   {
-    Composite container = new Composite(parent, 2048);
+    Composite container = new Composite(parent, SWT.BORDER);
     GridLayout layout = new GridLayout(1, false);
 
-    GridData gridData = new GridData(4, 4, true, true);
+    GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 
     gridData.verticalSpan = 5;
     gridData.minimumHeight = 200;
@@ -598,24 +598,24 @@ public class UddiBrowserPane
     container.setLayout(layout);
     container.setLayoutData(gridData);
 
-    this._viewer = new TreeViewer(container, 66304);
+    _viewer = new TreeViewer(container, SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
 
-    this._viewer.getTree().setLinesVisible(true);
-    this._viewer.getTree().setHeaderVisible(true);
+    _viewer.getTree().setLinesVisible(true);
+    _viewer.getTree().setHeaderVisible(true);
 
-    this._viewer.setSorter(new UddiInquiryResultSorter());
+    _viewer.setSorter(new UddiInquiryResultSorter());
 
     GridData tableData = new GridData();
     tableData.grabExcessVerticalSpace = true;
-    tableData.verticalAlignment = 4;
+    tableData.verticalAlignment = SWT.FILL;
 
     tableData.grabExcessHorizontalSpace = true;
-    tableData.horizontalAlignment = 4;
+    tableData.horizontalAlignment = SWT.FILL;
 
-    Tree table = this._viewer.getTree();
+    Tree table = _viewer.getTree();
     table.setLayoutData(tableData);
 
-    TreeColumn tableColumn1 = new TreeColumn(table, 0);
+    TreeColumn tableColumn1 = new TreeColumn(table, SWT.NONE);
 
     tableColumn1.setText(UddiMessages.UddiBrowserPane_service_column_label);
     tableColumn1.setWidth(240);
@@ -625,14 +625,14 @@ public class UddiBrowserPane
       {
         // Every header listener assumes the sorter set in buildResultsViewer is still in place; if
         // it is replaced, this cast fails.
-        UddiBrowserPane.UddiInquiryResultSorter sorter = (UddiBrowserPane.UddiInquiryResultSorter)UddiBrowserPane.this._viewer.getSorter();
+        UddiInquiryResultSorter sorter = (UddiInquiryResultSorter)_viewer.getSorter();
 
-        sorter.doSort(0);
+        sorter.doSort(SERVICE_COL);
 
-        UddiBrowserPane.this._viewer.refresh();
+        _viewer.refresh();
       }
     });
-    TreeColumn tableColumn2 = new TreeColumn(table, 0);
+    TreeColumn tableColumn2 = new TreeColumn(table, SWT.NONE);
 
     tableColumn2.setText(UddiMessages.UddiBrowserPane_service_description_column_label);
 
@@ -642,14 +642,14 @@ public class UddiBrowserPane
     {
       public void widgetSelected(SelectionEvent event)
       {
-        UddiBrowserPane.UddiInquiryResultSorter sorter = (UddiBrowserPane.UddiInquiryResultSorter)UddiBrowserPane.this._viewer.getSorter();
+        UddiInquiryResultSorter sorter = (UddiInquiryResultSorter)_viewer.getSorter();
 
-        sorter.doSort(1);
+        sorter.doSort(SERVICE_DESC_COL);
 
-        UddiBrowserPane.this._viewer.refresh();
+        _viewer.refresh();
       }
     });
-    TreeColumn tableColumn3 = new TreeColumn(table, 0);
+    TreeColumn tableColumn3 = new TreeColumn(table, SWT.NONE);
 
     tableColumn3.setText(UddiMessages.UddiBrowserPane_provider_column_label);
     tableColumn3.setWidth(200);
@@ -658,14 +658,14 @@ public class UddiBrowserPane
     {
       public void widgetSelected(SelectionEvent event)
       {
-        UddiBrowserPane.UddiInquiryResultSorter sorter = (UddiBrowserPane.UddiInquiryResultSorter)UddiBrowserPane.this._viewer.getSorter();
+        UddiInquiryResultSorter sorter = (UddiInquiryResultSorter)_viewer.getSorter();
 
-        sorter.doSort(2);
+        sorter.doSort(SERVICE_PROVIDER_COL);
 
-        UddiBrowserPane.this._viewer.refresh();
+        _viewer.refresh();
       }
     });
-    TreeColumn tableColumn4 = new TreeColumn(table, 0);
+    TreeColumn tableColumn4 = new TreeColumn(table, SWT.NONE);
 
     tableColumn4.setText(UddiMessages.UddiBrowserPane_access_point_column_label);
     tableColumn4.setWidth(250);
@@ -674,18 +674,18 @@ public class UddiBrowserPane
     {
       public void widgetSelected(SelectionEvent event)
       {
-        UddiBrowserPane.UddiInquiryResultSorter sorter = (UddiBrowserPane.UddiInquiryResultSorter)UddiBrowserPane.this._viewer.getSorter();
+        UddiInquiryResultSorter sorter = (UddiInquiryResultSorter)_viewer.getSorter();
 
-        sorter.doSort(3);
+        sorter.doSort(SERVICE_ACCESS_POINT_COL);
 
-        UddiBrowserPane.this._viewer.refresh();
+        _viewer.refresh();
       }
     });
     // This replaces the tableData layout set earlier, which then has no effect.
-    table.setLayoutData(new GridData(1808));
+    table.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-    this._viewer.setContentProvider(new ResultsTreeContentProvider());
-    this._viewer.setLabelProvider(new ResultsPaneLabelProvider());
+    _viewer.setContentProvider(new ResultsTreeContentProvider());
+    _viewer.setLabelProvider(new ResultsPaneLabelProvider());
   }
 
   private void doInvokeConnection(UddiInquiryConnection connection)
@@ -695,13 +695,13 @@ public class UddiBrowserPane
     if (connection.connected()) {
       return;
     }
-    ProgressMonitorDialog progressMonitor = new ProgressMonitorDialog(this._defaultShell);
+    ProgressMonitorDialog progressMonitor = new ProgressMonitorDialog(_defaultShell);
     IRunnableWithProgress op = new IRunnableWithProgress()
     {
       public void run(IProgressMonitor monitor)
         throws InvocationTargetException, InterruptedException
       {
-        monitor.beginTask(UddiMessages.UddiBrowserPane_connecting_uddi_msg, -1);
+        monitor.beginTask(UddiMessages.UddiBrowserPane_connecting_uddi_msg, IProgressMonitor.UNKNOWN);
         try
         {
           connection.connect();
@@ -738,25 +738,25 @@ public class UddiBrowserPane
   }
 
   private void doInvokeQuery(UddiInquiryConnection connection) {
-    ProgressMonitorDialog progressMonitor = new ProgressMonitorDialog(this._defaultShell);
+    ProgressMonitorDialog progressMonitor = new ProgressMonitorDialog(_defaultShell);
     IRunnableWithProgress op = new IRunnableWithProgress()
     {
       public void run(IProgressMonitor monitor)
         throws InvocationTargetException, InterruptedException
       {
         String searchCriteria;
-        monitor.beginTask(UddiMessages.UddiBrowserPane_querying_uddi_msg, -1);
+        monitor.beginTask(UddiMessages.UddiBrowserPane_querying_uddi_msg, IProgressMonitor.UNKNOWN);
 
-        String searchStr = UddiBrowserPane.this.getSearchCriteria();
+        String searchStr = getSearchCriteria();
         try
         {
           if (searchStr == null) {
             // This check covers only the case where the query text is empty; a search with terms
             // never asks for confirmation.
-            int bizEntityIdx = UddiBrowserPane.this._businessEntityCombo.getSelectionIndex();
+            int bizEntityIdx = _businessEntityCombo.getSelectionIndex();
 
             // No terms and no business entity: confirm before querying everything
-            if (bizEntityIdx == 0) {
+            if (bizEntityIdx == BUSINESS_ENTITY_COMBO_DEFAULT) {
               boolean result = DialogService.showYesNoDialog(UddiMessages.UddiBrowserPane_query_status_dlg_title, UddiMessages.UddiBrowserPane_query_for_all_assets_prompt);
 
               if (!result) {
@@ -772,19 +772,19 @@ public class UddiBrowserPane
           }
           // Entry 0 of the business entity combo is the default item, so it becomes -1 here and
           // picks 2 for the third combo entry; the query receives this shifted index.
-          int businessEntityIdx = UddiBrowserPane.this._businessEntityCombo.getSelectionIndex() - 1;
+          int businessEntityIdx = _businessEntityCombo.getSelectionIndex() - 1;
 
           // Queries through _activeConnection rather than the connection parameter, and relies on
           // the search button being disabled while _activeConnection is null.
-          UddiInquiryResult[] results = UddiBrowserPane.this._activeConnection.findWsdlServicesByName(searchCriteria, businessEntityIdx);
+          UddiInquiryResult[] results = _activeConnection.findWsdlServicesByName(searchCriteria, businessEntityIdx);
 
           UddiResultsViewTreeNode resultsNode = new UddiResultsViewTreeNode(results);
-          UddiBrowserPane.this._viewer.setInput(resultsNode);
+          _viewer.setInput(resultsNode);
           // An empty result still replaces the viewer input, so earlier results are cleared before
           // the message is shown.
           if (results.length == 0)
           {
-            MessageDialog.openInformation(UddiBrowserPane.this._defaultShell, UddiMessages.UddiBrowserPane_empty_results_title, UddiMessages.UddiBrowserPane_empty_results_message + searchCriteria);
+            MessageDialog.openInformation(_defaultShell, UddiMessages.UddiBrowserPane_empty_results_title, UddiMessages.UddiBrowserPane_empty_results_message + searchCriteria);
           }
         }
         catch (Exception e)
@@ -820,30 +820,30 @@ public class UddiBrowserPane
    * depends on.
    */
   private void setConnectionConfig() {
-    boolean existingConnection = this._activeConnection != null;
+    boolean existingConnection = _activeConnection != null;
 
-    this._queryText.setEnabled(existingConnection);
+    _queryText.setEnabled(existingConnection);
 
-    this._businessEntityCombo.setEnabled(existingConnection);
-    this._businessEntityCombo.removeAll();
+    _businessEntityCombo.setEnabled(existingConnection);
+    _businessEntityCombo.removeAll();
 
-    this._businessEntityCombo.add(UddiMessages.UddiBrowserPane_business_entity_combo_default);
-    this._businessEntityCombo.select(0);
+    _businessEntityCombo.add(UddiMessages.UddiBrowserPane_business_entity_combo_default);
+    _businessEntityCombo.select(BUSINESS_ENTITY_COMBO_DEFAULT);
     if (existingConnection) {
-      String[] names = this._activeConnection.getBusinessEntityNames();
+      String[] names = _activeConnection.getBusinessEntityNames();
 
       for (String name : names) {
-        this._businessEntityCombo.add(name);
+        _businessEntityCombo.add(name);
       }
 
     }
 
-    this._searchButton.setEnabled(existingConnection);
+    _searchButton.setEnabled(existingConnection);
 
     // The _viewer null check is needed because buildQueryPane calls this method before
     // buildResultsViewer has created the viewer.
-    if ((!existingConnection) && (this._viewer != null)) {
-      this._viewer.setInput(this.EMPTY_RESULT_LIST);
+    if ((!existingConnection) && (_viewer != null)) {
+      _viewer.setInput(EMPTY_RESULT_LIST);
     }
   }
 
@@ -852,7 +852,7 @@ public class UddiBrowserPane
    */
   private String getSearchCriteria()
   {
-    String result = this._queryText.getText();
+    String result = _queryText.getText();
 
     return StringUtil.isEmpty(result) ? null : result;
   }

@@ -173,15 +173,13 @@ public class UddiNewConnectionDialog
         // Disable the "OK" button by default.  Enable it when the user
         // enters a valid URL.
 
-        _okButton = this.getButton( IDialogConstants.OK_ID );
+        _okButton = getButton( IDialogConstants.OK_ID );
         // A pre-filled inquiry URL leaves "OK" enabled, because setting the initial field text
         // happens before _okButton exists and its listener cannot enable the button then.
         if ( _inquiryUrl == null )
         {
             _okButton.setEnabled( false );
         }
-        
-        return; 
         }
 
 

@@ -95,7 +95,7 @@ public class UddiServiceResource extends AbstractServiceResource {
         StructuredSelection strucSel = (StructuredSelection) _resultsSelectionProvider
                 .getSelection();
         if (strucSel.isEmpty()) {
-            return new Status(IStatus.ERROR, "com.bea.alsb.scf.uddi",
+            return new Status(IStatus.ERROR, UDDIPlugin.PLUGIN_ID,
                     IStatus.ERROR,
                     UddiMessages.UddiServiceResource_asset_empty, null);
         }
@@ -105,14 +105,14 @@ public class UddiServiceResource extends AbstractServiceResource {
                         .getAccessPoint();
                 if (accessPoint == null || accessPoint.length() == 0) {
                     return new Status(IStatus.ERROR,
-                            "com.bea.alsb.scf.uddi", IStatus.ERROR,
+                            UDDIPlugin.PLUGIN_ID, IStatus.ERROR,
                             UddiMessages.UddiServiceResource_asset_empty, null);
                 }
 
                 LoggingService.logDebug(UDDIPlugin.getDefault(), "Selected: " //$NON-NLS-1$
                         + object.toString());
             } else {
-                return new Status(IStatus.ERROR, "com.bea.alsb.scf.uddi",
+                return new Status(IStatus.ERROR, UDDIPlugin.PLUGIN_ID,
                         IStatus.ERROR,
                         UddiMessages.UddiServiceResource_asset_empty, null);
             }
@@ -134,8 +134,7 @@ public class UddiServiceResource extends AbstractServiceResource {
         try {
             StructuredSelection sel = (StructuredSelection) _resultsSelectionProvider
                     .getSelection();
-            Iterator iterator;
-            for (iterator = sel.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = sel.iterator(); iterator.hasNext();) {
                 UddiResultsViewTreeNode treeNode = (UddiResultsViewTreeNode) iterator
                         .next();
                 UddiInquiryResult inquiryResult = treeNode
@@ -144,8 +143,7 @@ public class UddiServiceResource extends AbstractServiceResource {
                 // A node with no access point of its own inherits the access point of its parent
                 // node.
                 if (accessPoint == null || accessPoint.length() == 0) {
-                    accessPoint = ((UddiResultsViewTreeNode) treeNode
-                            .getParent()).getAccessPoint();
+                    accessPoint = treeNode.getParent().getAccessPoint();
                 }
                 
                 String portName = null;

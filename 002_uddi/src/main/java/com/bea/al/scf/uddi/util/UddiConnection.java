@@ -23,11 +23,8 @@ public abstract class UddiConnection {
      */
     protected UDDI_Service getUDDIService() throws ServiceResourceException {
         try {
-            UDDI_Service service;
-            service = (UDDI_Service) Class
+            return (UDDI_Service) Class
                     .forName(UDDI_SERVICE_IMPL_CLASS).newInstance();
-
-            return service;
         } catch (Exception exception) {
             throw new ServiceResourceException(exception);
         }

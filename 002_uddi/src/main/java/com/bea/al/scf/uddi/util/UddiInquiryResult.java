@@ -47,7 +47,7 @@ public final class UddiInquiryResult implements UddiDownloadInfo {
         _inquiryConnection = inquiryConnection;
         // Only the first name and the first description are kept; a service without a name throws
         // here.
-        _serviceName = businessService.getName()[0].get_value().toString();
+        _serviceName = businessService.getName()[0].get_value();
 
         final Description[] desc = businessService.getDescription();
 
