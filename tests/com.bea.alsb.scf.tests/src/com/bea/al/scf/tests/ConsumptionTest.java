@@ -33,7 +33,7 @@ import org.eclipse.ui.IActionDelegate;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3, 4, 6, 8 and 15: the service consumption dialog as its actions open it. */
+/** The service consumption dialog as its actions open it. */
 public class ConsumptionTest
 {
   private IProject _project;

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the URL import through the host core and the dialogs that report its outcome. */
+/** The URL import through the host core and the dialogs that report its outcome. */
 public class DownloadReportingTest
 {
   private IFolder _folder;

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the file and object utilities. */
+/** The file and object utilities. */
 public class FileUtilsTest
 {
   private static File zip( File dir, String... namesAndContents ) throws IOException

@@ -32,7 +32,7 @@ import org.eclipse.ui.actions.ActionContext;
 import org.eclipse.ui.navigator.CommonNavigator;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: navigation info stored by a caller drives the Project Explorer's navigate action. */
+/** Navigation info stored by a caller drives the Project Explorer's navigate action. */
 public class NavigationTest
 {
   /** A caller's navigation info; the plug-in deserialises it from the map. */

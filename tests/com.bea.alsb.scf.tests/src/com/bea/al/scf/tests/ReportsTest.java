@@ -25,7 +25,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Button;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: status reports, their printers, the consumption report and the full details dialog. */
+/** Status reports, their printers, the consumption report and the full details dialog. */
 public class ReportsTest
 {
   private static StatusReport report()

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 11: the plug-ins start and their resources come from the extension registry. */
+/** The plug-ins start and their resources come from the extension registry. */
 public class ServiceResourcesManagerTest
 {
   @Test

@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the UDDI resource's registry browser in the service consumption dialog. */
+/** The UDDI resource's registry browser in the service consumption dialog. */
 public class UddiBrowserTest
 {
   private static Button buttonWithTip( Shell shell, String tip )

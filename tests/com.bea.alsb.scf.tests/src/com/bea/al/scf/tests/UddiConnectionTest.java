@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import uddi_org_api_v3.DispositionReport;
 import uddi_org_api_v3.Find_Business;
 
-/** Jobs 13 and 14: inquiry and security connections, and the registry filter. */
+/** Inquiry and security connections, and the registry filter. */
 public class UddiConnectionTest
 {
   private File _dir;
