@@ -32,7 +32,7 @@ public class AlerServiceResource extends AbstractServiceResource
   }
 
   @Override
-  public IUrlResourceInfo insertArtifactsInto(IContainer project)
+  public IUrlResourceInfo insertArtifactsInto(IContainer artifactFolder)
     throws ServiceResourceException
   {
     return null;

@@ -77,7 +77,7 @@ public class FileSystemServiceResource extends AbstractServiceResource
     }
 
     @Override
-    public IUrlResourceInfo insertArtifactsInto(IContainer project) throws ServiceResourceException
+    public IUrlResourceInfo insertArtifactsInto(IContainer artifactFolder) throws ServiceResourceException
     {
         IUrlResourceInfo urlRes = null;
         try
@@ -85,7 +85,7 @@ public class FileSystemServiceResource extends AbstractServiceResource
             // getFile() may return null if no file was picked. The resulting exception is wrapped
             // like any other failure.
             URL url = _fileText.getFile().toURI().toURL();
-            urlRes = UrlDownloadUtil.downloadWsdlAndRelatedArtifacts(url, project, FileUtils.getUrlFileName(url));
+            urlRes = UrlDownloadUtil.downloadWsdlAndRelatedArtifacts(url, artifactFolder, FileUtils.getUrlFileName(url));
         }
         catch (Exception e)
         {
@@ -96,7 +96,7 @@ public class FileSystemServiceResource extends AbstractServiceResource
         // refresh is only logged, and the result is still returned.
         try
         {
-            project.refreshLocal(IResource.DEPTH_INFINITE, null);
+            artifactFolder.refreshLocal(IResource.DEPTH_INFINITE, null);
         }
         catch (CoreException e)
         {

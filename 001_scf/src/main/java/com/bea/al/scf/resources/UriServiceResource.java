@@ -79,7 +79,7 @@ public class UriServiceResource extends AbstractServiceResource
   }
 
   @Override
-  public IUrlResourceInfo insertArtifactsInto(IContainer project)
+  public IUrlResourceInfo insertArtifactsInto(IContainer artifactFolder)
     throws ServiceResourceException
   {
     IUrlResourceInfo urlRes = null;
@@ -91,7 +91,7 @@ public class UriServiceResource extends AbstractServiceResource
       URL url = new URL(_uriText.getText());
       urlRes = UrlDownloadUtil.downloadWsdlAndRelatedArtifacts(
         url,
-        project,
+        artifactFolder,
         FileUtils.getUrlFileName(url)
       );
     }
@@ -108,7 +108,7 @@ public class UriServiceResource extends AbstractServiceResource
     // The refresh runs even when the download was skipped because of a bad URL.
     try
     {
-      project.refreshLocal(IResource.DEPTH_INFINITE, null);
+      artifactFolder.refreshLocal(IResource.DEPTH_INFINITE, null);
     }
     catch (CoreException e)
     {

@@ -36,7 +36,7 @@ public class WorkspaceServiceResource extends AbstractServiceResource
   private INavigationInfo _info;
 
   @Override
-  public IUrlResourceInfo insertArtifactsInto(IContainer project)
+  public IUrlResourceInfo insertArtifactsInto(IContainer artifactFolder)
     throws ServiceResourceException
   {
     return null;

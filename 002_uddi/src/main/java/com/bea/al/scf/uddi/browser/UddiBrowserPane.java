@@ -539,9 +539,9 @@ public class UddiBrowserPane
     businessEntityLabel.setText(UddiMessages.UddiBrowserPane_business_entity_label);
 
     _businessEntityCombo = new Combo(container, SWT.DROP_DOWN | SWT.READ_ONLY);
-    GridData businessEntryComboGridData = new GridData();
-    businessEntryComboGridData.widthHint = 100;
-    _businessEntityCombo.setLayoutData(businessEntryComboGridData);
+    GridData businessEntityComboGridData = new GridData();
+    businessEntityComboGridData.widthHint = 100;
+    _businessEntityCombo.setLayoutData(businessEntityComboGridData);
     _businessEntityCombo.addSelectionListener(new SelectionListener()
     {
       public void widgetSelected(SelectionEvent event)
